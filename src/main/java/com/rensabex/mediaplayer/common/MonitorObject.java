@@ -1,0 +1,8 @@
+package com.rensabex.mediaplayer.common;
+
+/**
+ * Empty type with no members.
+ */
+class MonitorObject
+{
+}
