@@ -1,7 +1,7 @@
 package com.telrador.sds.client.download;
 
 import com.telrador.sds.client.download.vo.DownloadProgramVO;
-import com.telrador.sds.client.utils.CryptoUitl;
+import com.telrador.kids.base.util.CryptoUitl;
 import com.telrador.sds.client.utils.UtilMD5Encryption;
 
 import java.io.File;

@@ -103,7 +103,7 @@ public abstract class BaseManager extends BaseAbstractManager {
 	 * 
 	 * @return 统一返回Result数据
 	 */
-	protected CBaseResult getResultLocal(String action, Class cla) {
+	protected <T extends CBaseResult> T getResultLocal(String action, Class<T> cla) {
 		if (param == null) {
 			return null;
 		}
@@ -117,7 +117,7 @@ public abstract class BaseManager extends BaseAbstractManager {
 			// A cache that cannot be parsed yields null and a silent 600 message.
 			baseHandler.sendEmptyMessage(600);
 		}
-		return result;
+		return (T) result;
 	}
 
 	/**
@@ -143,7 +143,7 @@ public abstract class BaseManager extends BaseAbstractManager {
 	 * 
 	 * @return 统一返回Result数据
 	 */
-	public CBaseResult getResultWeb(String action, Class cla) {
+	public <T extends CBaseResult> T getResultWeb(String action, Class<T> cla) {
 		// Never returns null: on any failure it returns an empty instance of cla marked sys_error
 		// with systemTime 0.
 		CBaseResult result = getResultWebPrviate(action, cla);
@@ -160,7 +160,7 @@ public abstract class BaseManager extends BaseAbstractManager {
 			result.setStatusCode("sys_error");
 			result.setSystemTime(0);
 		}
-		return result;
+		return (T) result;
 	}
 
 	/**

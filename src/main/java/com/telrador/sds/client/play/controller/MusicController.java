@@ -12,7 +12,7 @@ import com.telrador.sds.client.constant.AppData;
 import com.telrador.sds.client.constant.StaticConstant;
 import com.telrador.sds.client.play.IPlayerStatus;
 import com.telrador.sds.client.play.service.NewMusicService;
-import com.telrador.sds.client.utils.CryptoUitl;
+import com.telrador.kids.base.util.CryptoUitl;
 import com.telrador.sds.client.utils.UtilMD5Encryption;
 
 import java.io.File;

@@ -1,0 +1,49 @@
+package com.rensabex.mediaplayer.common;
+
+/**
+ * Parks the decode thread until another thread signals it. A signal given while nobody waits is
+ * kept, so the next doWait returns at once instead of missing it.
+ */
+public class WaitNotify
+{
+	private MonitorObject mMonitor = new MonitorObject();
+	private boolean mSignalled = false;
+	private boolean mWaiting = false;
+
+	public void doWait()
+	{
+		synchronized (mMonitor)
+		{
+			mWaiting = true;
+			while (!mSignalled)
+			{
+				try
+				{
+					mMonitor.wait();
+				} catch (InterruptedException e)
+				{
+					break;
+				}
+			}
+			mSignalled = false;
+			mWaiting = false;
+		}
+	}
+
+	public void doNotify()
+	{
+		synchronized (mMonitor)
+		{
+			mSignalled = true;
+			mMonitor.notify();
+		}
+	}
+
+	public boolean isWaiting()
+	{
+		synchronized (mMonitor)
+		{
+			return mWaiting;
+		}
+	}
+}
