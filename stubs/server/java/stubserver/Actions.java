@@ -121,8 +121,8 @@ public class Actions {
 		case "SDS_REGISTER": {
 			String phone = s(p, "phone");
 			if (store.userByPhone(phone) != null) return fail("该手机号已注册");
-			if (!store.checkCode(phone, "1", s(p, "auth_code"), true)) return fail("验证码错误或已过期");
 			if (s(p, "password") == null || s(p, "password").length() < 6) return fail("密码长度为6-12位");
+			if (!store.checkCode(phone, "1", s(p, "auth_code"), true)) return fail("验证码错误或已过期");
 			User n = u != null && u.phone == null && u.password == null ? u : store.newUser();
 			n.phone = phone; n.username = phone; n.password = Store.hash(s(p, "password"));
 			if (s(p, "nickname") != null) n.nickname = s(p, "nickname");
@@ -155,8 +155,8 @@ public class Actions {
 		case "SDS_FIND_PASSWORD": {
 			User n = store.userByPhone(s(p, "phone"));
 			if (n == null) return fail("该手机号未注册");
-			if (!store.checkCode(s(p, "phone"), "4", s(p, "auth_code"), true)) return fail("验证码错误或已过期");
 			if (s(p, "newPassword") == null || s(p, "newPassword").length() < 6) return fail("密码长度为6-12位");
+			if (!store.checkCode(s(p, "phone"), "4", s(p, "auth_code"), true)) return fail("验证码错误或已过期");
 			n.password = Store.hash(s(p, "newPassword"));
 			return ok();
 		}
@@ -173,8 +173,8 @@ public class Actions {
 			String phone = s(p, "phone");
 			User owner = store.userByPhone(phone);
 			if (owner != null && owner != u) return fail("该手机号已被绑定");
-			if (!store.checkCode(phone, "2", s(p, "auth_code"), true)) return fail("验证码错误或已过期");
 			if (s(p, "password") == null || s(p, "password").length() < 6) return fail("密码长度为6-12位");
+			if (!store.checkCode(phone, "2", s(p, "auth_code"), true)) return fail("验证码错误或已过期");
 			u.phone = phone; u.username = phone; u.password = Store.hash(s(p, "password"));
 			u.is_aulit = 1; u.phone_aulit = 1;
 			return userReply(r, u);

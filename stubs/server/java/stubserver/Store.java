@@ -120,6 +120,23 @@ public class Store {
 	/** Test-only: credits a user's coin balance (no request of the protocol can do this). */
 	public synchronized void credit(int userId, int coin) { users.get(userId).coin += coin; }
 
+	/** Test-only: the code of the last SMS sent to a phone for a type (what the user reads in it), or null. */
+	public synchronized String smsCode(String phone, String type) { String[] c = smsCodes.get(phone + "#" + type); return c == null ? null : c[0]; }
+
+	/** Test-only: an account with this phone (also its username) and password, as registering makes it; its user id. */
+	public synchronized int addUser(String phone, String password, String sex) {
+		User u = newUser();
+		u.phone = phone; u.username = phone; u.password = hash(password); u.sex = sex;
+		u.is_aulit = 1; u.phone_aulit = 1;
+		return u.user_id;
+	}
+
+	/** Test-only: publishes an app version (version_no, must) for SDS_GET_VERSION_INFO (no request of the protocol can do this). */
+	public synchronized void publishVersion(String versionNo, int must) { seed.version.addProperty("version_no", versionNo); seed.version.addProperty("must", must); }
+
+	/** Test-only: a user's coin balance. */
+	public synchronized int coin(int userId) { return users.get(userId).coin; }
+
 	synchronized User autoRegister(int userId, String imei) {
 		User u = users.get(userId);
 		if (u != null) return u;

@@ -79,7 +79,7 @@ public class ScannerActivity extends Activity{
 			}
 		});
 		
-		// The result is kept so that onPause only unbinds when the bind actually succeeded.
+		// The result is kept so that onDestroy only unbinds when the bind actually succeeded.
 		mBound = bindService(new Intent(this, NovelService.class), mConnection,
 				BIND_AUTO_CREATE);
 	}
@@ -97,9 +97,9 @@ public class ScannerActivity extends Activity{
 	};
 
 	@Override
-	protected void onPause() {
-		super.onPause();
-		// 只解绑一次，再次暂停时服务已不再绑定
+	protected void onDestroy() {
+		super.onDestroy();
+		// 销毁时才解绑，暂停时服务保持绑定，播放不中断
 		if (mBound) {
 			unbindService(mConnection);
 			mBound = false;

@@ -98,7 +98,6 @@ public class NovelService extends Service{
 			}
 			mediaPlayer = new SMediaPlayer(NovelService.this);
 			mediaPlayer.setDataSource(url);
-			mediaPlayer.prepare();
 			// Playback begins from the prepared callback, not directly after prepare().
 			mediaPlayer.setOnPreparedListener(new SMediaPlayer.OnPreparedListener() {
 				@Override
@@ -115,6 +114,8 @@ public class NovelService extends Service{
 					mDownloadPercent = percent;
 				}
 			});
+			// Prepared only now, so the listeners above are set before the player thread calls them.
+			mediaPlayer.prepare();
 		}
 		
 		@Override

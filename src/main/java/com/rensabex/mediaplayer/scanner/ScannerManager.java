@@ -31,8 +31,7 @@ public class ScannerManager {
 				MediaStore.Audio.Media.MIME_TYPE
 				};
 	/**
-	 * Each scan appends; nothing here clears the list, so a repeated scan adds the same files
-	 * again.
+	 * Each successful query refills it, so a repeated scan lists each file once.
 	 */
 	private ArrayList<AudioInformation> mList=new ArrayList<AudioInformation>();
 	private ScannerManager() {
@@ -61,6 +60,7 @@ public class ScannerManager {
 			// unchanged. An error on a later row keeps the rows added so far.
 			c = query(context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursorCols, null, null, null);
 			c.moveToFirst();
+			mList.clear();
 			while(!c.isAfterLast()){
 				AudioInformation audioInfo = new AudioInformation();
 				audioInfo.setAudioDir(c.getString(c.getColumnIndex(cursorCols[0])));

@@ -13,10 +13,15 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.telrador.kids.base.vo.client.other.CPlayAndDownStatisticsParam;
 import com.telrador.sds.client.base.KidsFragment;
+import com.telrador.sds.client.base.db.DBConnectManager;
 import com.telrador.sds.client.constant.AppData;
 import com.telrador.sds.client.find.fragment.FindFragment;
+import com.telrador.sds.client.play.MusicNotification;
+import com.telrador.sds.client.statistics.dao.StatisticsDao;
 import com.telrador.sds.client.test.fragment.YourFragment;
+import com.telrador.sds.client.utils.UtilGsonTransform;
 import com.telrador.sds.client.utils.baidu.SDSNotificationReceiver;
 
 import org.junit.Test;
@@ -79,7 +84,7 @@ public class MainActivityTest {
 		assertEquals(10 * 60 * 1000, AppData.shutDownTimer);
 		assertNull(shadowOf(app).getNextStartedService());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertEquals(0, AppData.shutDownTimer);
 		Intent pause = shadowOf(app).getNextStartedService();
 		assertNotNull(pause);
@@ -103,5 +108,44 @@ public class MainActivityTest {
 		assertEquals("com.telrador.sds.client.play.fragment.PlayPagerFragment", top.getClass().getName());
 		assertEquals(42, top.getArguments().getInt("AlbumID"));
 		assertTrue(top instanceof KidsFragment);
+	}
+
+	@Test
+	public void notificationPauseButtonPausesPlayer() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Application app = RuntimeEnvironment.getApplication();
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		AppData.isPlaying = true;
+		activity.sendBroadcast(new Intent(MusicNotification.PLAY_MSG));
+		ShadowLooper.idleMainLooper();
+		Intent pause = shadowOf(app).getNextStartedService();
+		assertNotNull(pause);
+		assertEquals(3, pause.getIntExtra("MSG", 0));
+		AppData.isPlaying = false;
+	}
+
+	@Test
+	public void downloadCountIsStoredForUpload() throws Exception {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		CPlayAndDownStatisticsParam data = new CPlayAndDownStatisticsParam();
+		data.setType(1);
+		data.setAlbum_id(5);
+		data.setPrograms_id(9);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("data", data);
+		activity.sendBroadcast(new Intent("TOCOUNTDOWNACTION").putExtras(bundle));
+		ShadowLooper.idleMainLooper();
+
+		String url = null;
+		for (int i = 0; i < 50 && url == null; i++) {
+			Thread.sleep(100);
+			DBConnectManager.initDBConnector(activity);
+			url = new StatisticsDao().getNextStatisticsInfo().getUrl();
+			DBConnectManager.closeDB();
+		}
+		CPlayAndDownStatisticsParam stored = UtilGsonTransform.getParam(url, CPlayAndDownStatisticsParam.class);
+		assertEquals(5, stored.getAlbum_id());
+		assertEquals(9, stored.getPrograms_id());
 	}
 }

@@ -28,8 +28,7 @@ public class LeadFragmentTest {
 	@Test
 	public void lastPageEndsFirstLaunch() {
 		LeadActivity activity = Robolectric.buildActivity(LeadActivity.class).setup().get();
-		ViewGroup container = (ViewGroup) activity.findViewById(R.id.ll_welcome);
-		ViewPager pager = (ViewPager) container.getChildAt(0);
+		ViewPager pager = (ViewPager) find(activity.findViewById(R.id.ll_welcome), null);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 		ShadowLooper.idleMainLooper();
 
@@ -42,8 +41,10 @@ public class LeadFragmentTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** The TextView showing text, or with text null the ViewPager. */
 	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+		if (text == null ? view instanceof ViewPager
+				: view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {

@@ -1,6 +1,7 @@
 package com.telrador.sds.client.user.fragment;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -336,7 +337,12 @@ public class PersonalCenterFragment extends KidsFragment implements View.OnClick
 		intent.putExtra("outputX", 150);
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 3);
+		try {
+			startActivityForResult(intent, 3);
+		} catch (ActivityNotFoundException e) {
+			// 没有裁剪程序时直接用原图
+			setPicToView(new Intent().setData(uri));
+		}
 	}
 
 	/**

@@ -106,6 +106,9 @@ public class RegisterFragment extends KidsFragment implements View.OnClickListen
 		next_layout = (RelativeLayout) contentLayout.findViewById(R.id.mine_registered_next);
 		code_layout.setOnClickListener(this);
 		next_layout.setOnClickListener(this);
+		phone_clear.setOnClickListener(this);
+		password_clear.setOnClickListener(this);
+		ensure_password_clear.setOnClickListener(this);
 		// The clear icon is shown after every edit, including one that empties the field.
 		phone_edit.addTextChangedListener(new TextWatcher() {
 			
@@ -225,7 +228,7 @@ public class RegisterFragment extends KidsFragment implements View.OnClickListen
 				ensure_password_clear.setVisibility(View.GONE);
 			}
 			break;
-		case R.id.mine_registered_password:
+		case R.id.registered_password_clear:
 			if(password_edit.getText().toString()!=null){
 				password_edit.setText("");
 				password_clear.setVisibility(View.GONE);

@@ -88,7 +88,7 @@ public class RetrieveFragment extends KidsFragment implements View.OnClickListen
 		next_layout = (RelativeLayout) contentLayout.findViewById(R.id.mine_forget_password_next);
 		code_layout.setOnClickListener(this);
 		next_layout.setOnClickListener(this);
-		// Only this screen wires the clear icon's click; the icon appears after every edit.
+		// The icon appears after every edit.
 		phone_clear.setOnClickListener(this);
 		
 		phone_edit.addTextChangedListener(new TextWatcher(){

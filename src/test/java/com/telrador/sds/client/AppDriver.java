@@ -1,0 +1,117 @@
+package com.telrador.sds.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** Drives the app under Robolectric as a user would: against the stand-in server, with real background threads. */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Starts the stand-in server (once per JVM) and returns it. */
+	public static StubServer server() {
+		return StubServer.start();
+	}
+
+	/** Runs the main looper, with its clock following real time, for ms so the app's worker threads can answer. */
+	public static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the main screen against the stand-in server and lets its first requests answer. */
+	public static MainActivity main() {
+		server();
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle(1500);
+		return activity;
+	}
+
+	/** Shows a fragment on the main screen the way the app's own screens do, and lets it load. */
+	public static void show(MainActivity activity, Class<? extends android.support.v4.app.Fragment> fragment, Bundle bundle) {
+		activity.mShowFragment(fragment, true, bundle);
+		settle(1500);
+	}
+
+	/** Clicks the view with this id in the activity. */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		if (view == null) {
+			throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+		}
+		view.performClick();
+		settle(800);
+	}
+
+	/** Clicks the shown view under root whose text is this text. */
+	public static void clickText(View root, String text) {
+		TextView view = withText(root, text);
+		if (view == null) {
+			throw new AssertionError("no view with text " + text);
+		}
+		view.performClick();
+		settle(800);
+	}
+
+	private static TextView withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return (TextView) view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				TextView found = withText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The texts of every shown TextView under root, one per line. */
+	public static String texts(View root) {
+		StringBuilder out = new StringBuilder();
+		collect(root, out);
+		return out.toString();
+	}
+
+	private static void collect(View view, StringBuilder out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}

@@ -1,0 +1,221 @@
+package com.telrador.sds.client.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.telrador.sds.client.AppDriver;
+import com.telrador.sds.client.MainActivity;
+import com.telrador.sds.client.R;
+import com.telrador.sds.client.constant.AppData;
+import com.telrador.sds.client.constant.SettingInfo;
+import com.telrador.sds.client.find.fragment.LinkFragment;
+import com.telrador.sds.client.vo.LinkEntryVo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Jobs 42-47: the more tab's settings, feedback, FAQ, about, find apps and version update. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest {
+
+	/** Opens the main screen and taps the more tab. */
+	static MainActivity more() {
+		MainActivity main = AppDriver.main();
+		AppDriver.click(main, R.id.ll_find_main_more);
+		return main;
+	}
+
+	static Fragment top(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
+	}
+
+	/** Clicks a view of the latest shown dialog. */
+	static void tapDialog(int id) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getWindow().findViewById(id).performClick();
+		AppDriver.settle(300);
+	}
+
+	@Test
+	public void settingsWifiSwitchClearCacheAndRating() throws Exception {
+		File cache = new File(AppData.filePath, "cached.bin");
+		cache.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(cache)) {
+			out.write(new byte[3 * 1048576]);
+		}
+		MainActivity main = more();
+		SettingInfo settings = new SettingInfo(main);
+
+		CheckBox wifi = (CheckBox) main.findViewById(R.id.setting_only_wifi);
+		boolean was = wifi.isChecked();
+		AppDriver.click(main, R.id.wifi_area);
+		assertEquals(!was, wifi.isChecked());
+		assertEquals(!was, settings.isWifiRemind());
+
+		TextView size = (TextView) main.findViewById(R.id.cacheSize);
+		assertTrue(size.getText().toString(), Double.parseDouble(size.getText().toString().replace("MB", "")) >= 3);
+		AppDriver.click(main, R.id.rl_more_main_clear);
+		tapDialog(R.id.sure);
+		assertEquals("0.00MB", size.getText().toString());
+		assertFalse(cache.exists());
+
+		// rating opens the market page of the app when a market is installed
+		Intent market = com.telrador.sds.client.utils.UtilEvaluation.getIntent(main);
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.market", "com.market.Details"));
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addDataScheme("market");
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.market", "com.market.Details"), filter);
+		AppDriver.click(main, R.id.rl_more_main_evaluate);
+		Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(market.getData(), started.getData());
+		assertEquals("market://details?id=com.telrador.sds.client", started.getDataString());
+	}
+
+	@Test
+	public void feedbackOpensTheFeedbackScreen() {
+		MainActivity main = more();
+		ShadowLog.clear();
+		AppDriver.click(main, R.id.rl_more_main_answerQuestions);
+		boolean opened = false;
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FeedbackAgent")) {
+			opened |= item.msg.contains("feedback screen");
+		}
+		assertTrue(opened);
+	}
+
+	@Test
+	public void faqListsQuestionsAndAnswers() {
+		MainActivity main = more();
+		AppDriver.click(main, R.id.rl_more_main_questions);
+		AppDriver.settle(1000);
+		assertTrue(top(main) instanceof ConmmonQuestionFragment);
+		String shown = AppDriver.texts(top(main).getView());
+		assertTrue(shown, shown.contains("常见问题"));
+		assertTrue(shown, shown.contains("如何下载节目？\n在播放页点击下载按钮即可离线收听。"));
+		assertTrue(shown, shown.contains("鲜花有什么用？"));
+	}
+
+	@Test
+	public void aboutShowsVersionAndOpensItsLinkPages() {
+		MainActivity main = more();
+		AppDriver.click(main, R.id.rl_more_main_about);
+		assertTrue(top(main) instanceof AboutScreenFragement);
+		assertEquals("V1.0", ((TextView) main.findViewById(R.id.about_version)).getText().toString());
+
+		AppDriver.click(main, R.id.about_shengming);
+		LinkEntryVo link = (LinkEntryVo) top(main).getArguments().getSerializable("LinkEntryVo");
+		assertTrue(top(main) instanceof LinkFragment);
+		assertEquals("免责声明", link.getTitle());
+		main.onBackPressed();
+		AppDriver.settle(300);
+		AppDriver.click(main, R.id.about_tiaokuang);
+		link = (LinkEntryVo) top(main).getArguments().getSerializable("LinkEntryVo");
+		assertEquals("服务条款", link.getTitle());
+		assertEquals("http://www.product.example/agreement.html", link.getLinkURL());
+	}
+
+	@Test
+	public void findAppsListsAppsDownloadsOrOpensThem() {
+		MainActivity main = more();
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.shizi";
+		shadowOf(main.getPackageManager()).installPackage(installed);
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.shizi");
+		shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.shizi", "com.example.shizi.Main"));
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(main.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.example.shizi", "com.example.shizi.Main"), filter);
+
+		AppDriver.click(main, R.id.rl_more_main_recommentApp);
+		AppDriver.settle(1000);
+		assertTrue(top(main) instanceof FindAppFragment);
+		android.widget.ListView list = (android.widget.ListView) top(main).getView().findViewById(R.id.blv_baselistview);
+		list.layout(0, 0, 480, 2000);
+		String shown = AppDriver.texts(list);
+		assertTrue(shown, shown.contains("宝宝画画\n涂鸦画板\n下载"));
+		assertTrue(shown, shown.contains("宝宝识字\n快乐识字\n打开"));
+
+		// not installed: the system download manager fetches the app
+		rowButton(list, 0).performClick();
+		DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+		DownloadManager.Request request = shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1);
+		assertEquals("http://api.storyapp.example/apk/huahua.apk", shadowOf(request).getUri().toString());
+		// installed: the app is opened
+		shadowOf(main.getApplication()).clearNextStartedActivities();
+		rowButton(list, 1).performClick();
+		Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals("com.example.shizi", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+		assertNull(launch.getComponent());
+	}
+
+	private static android.view.View rowButton(android.widget.ListView list, int app) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.view.View row = list.getChildAt(i).findViewById(R.id.other_recommend_app_down);
+			if (row != null && app-- == 0) {
+				return row;
+			}
+		}
+		throw new AssertionError("no row " + app);
+	}
+
+	@Test
+	public void versionCheckUpdateDialogAndForcedExit() {
+		AppDriver.server().store.publishVersion("1.0", 0);
+		MainActivity main = more();
+		assertEquals("当前已是最新版本:1.0", ((TextView) main.findViewById(R.id.version_size)).getText().toString());
+		AppDriver.click(main, R.id.rl_more_main_update);
+		assertEquals("当前就是最新版本", ShadowToast.getTextOfLatestToast());
+
+		try {
+			// a newer optional version: dialog at start; "取消" remembers it as ignored
+			AppDriver.server().store.publishVersion("2.0", 0);
+			main = more();
+			String shown = AppDriver.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+			assertTrue(shown, shown.contains("2.0,是否立即更新？"));
+			tapDialog(R.id.cancle);
+			assertEquals("2.0", new SettingInfo(main).getIgnoreAppUpdate());
+			assertTrue(((TextView) main.findViewById(R.id.version_size)).getText().toString().contains("发现新版本：2.0"));
+			// asked again by the user: "更新" downloads the APK
+			AppDriver.click(main, R.id.rl_more_main_update);
+			tapDialog(R.id.sure);
+			DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
+			DownloadManager.Request request = shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1);
+			assertEquals("http://api.storyapp.example/apk/storyapp.apk", shadowOf(request).getUri().toString());
+
+			// a forced version: "退出" ends the app
+			AppDriver.server().store.publishVersion("3.0", 1);
+			main = more();
+			assertEquals("退出", ((TextView) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.cancle)).getText().toString());
+			tapDialog(R.id.cancle);
+			assertTrue(main.isFinishing());
+		} finally {
+			AppDriver.server().store.publishVersion("1.0", 0);
+		}
+	}
+}
