@@ -58,6 +58,7 @@ public class ScannerActivityTest {
 
 	@Test
 	public void tappedFilePlays() throws Exception {
+		System.out.println("DBG start");
 		Application app = RuntimeEnvironment.getApplication();
 		copy(app, "short.mp3");
 		copy(app, "short.m4a");
@@ -78,20 +79,23 @@ public class ScannerActivityTest {
 		ListView again = (ListView) Robolectric.buildActivity(ScannerActivity.class).setup().get().findViewById(R.id.list);
 		assertEquals(2, again.getAdapter().getCount());
 
+		long t0 = System.currentTimeMillis(); System.out.println("DBG before tap");
 		shadowOf(list).performItemClick(1);
 		NovelInterface player = NovelInterface.Stub.asInterface(binder);
-		long duration = 0;
-		for (int i = 0; i < 400 && duration == 0; i++) {
-			duration = player.getDuration();
-			Thread.sleep(25);
+		long furthest = 0;
+		long deadline = System.currentTimeMillis() + 20000;
+		while (!ended() && System.currentTimeMillis() < deadline) {
+			furthest = Math.max(furthest, player.getPosition());
 		}
-		assertEquals(8000, duration);
-		System.out.println("DBG after duration isPlay=" + player.isPlay() + " pos=" + player.getPosition());
-		for (int i = 0; i < 400 && player.isPlay(); i++) {
-			Thread.sleep(25);
-		}
-		System.out.println("DBG isPlay=" + player.isPlay() + " pos=" + player.getPosition() + " logs=" + ShadowLog.getLogs().stream().map(l -> l.tag + ":" + l.msg).collect(java.util.stream.Collectors.toList()));
-		assertTrue(ShadowLog.getLogsForTag("M4APlayer").stream().anyMatch(l -> l.msg.equals("Decode ended! Exiting.")));
+		System.out.println("DBG loop done " + (System.currentTimeMillis() - t0) + " furthest=" + furthest + " logs=" + ShadowLog.getLogsForTag("M4APlayer").stream().map(l -> l.timeString + " " + l.msg).collect(java.util.stream.Collectors.toList()));
+		assertTrue(ended());
+		assertEquals(8000, player.getDuration());
+		assertTrue("position reached " + furthest, furthest >= 1000);
+	}
+
+	/** The M4A player says so when it decoded to the end of the track (not on a failure). */
+	private static boolean ended() {
+		return ShadowLog.getLogsForTag("M4APlayer").stream().anyMatch(l -> l.msg.equals("Decode ended! Exiting."));
 	}
 
 	private static void copy(Application app, String name) throws Exception {

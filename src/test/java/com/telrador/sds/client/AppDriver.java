@@ -93,6 +93,23 @@ public final class AppDriver {
 		return null;
 	}
 
+	/** The first view of this type under root, depth first. */
+	public static <T extends View> T first(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) root;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				T found = first(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The texts of every shown TextView under root, one per line. */
 	public static String texts(View root) {
 		StringBuilder out = new StringBuilder();

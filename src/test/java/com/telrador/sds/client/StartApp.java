@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.telrador.sds.client.welcome.InitInfoActivity;
@@ -58,7 +56,7 @@ public class StartApp {
 			show(activity, "");
 			if (activity instanceof LeadActivity) {
 				System.out.println("> swipes through the guide and taps its last button");
-				ViewPager pager = pager(activity.getWindow().getDecorView());
+				ViewPager pager = AppDriver.first(activity.getWindow().getDecorView(), ViewPager.class);
 				pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 				AppDriver.settle(300);
 				AppDriver.clickText(activity.getWindow().getDecorView(), "立即体验");
@@ -76,21 +74,6 @@ public class StartApp {
 				return;
 			}
 		}
-	}
-
-	private ViewPager pager(View view) {
-		if (view instanceof ViewPager) {
-			return (ViewPager) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ViewPager found = pager(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private void fillChildInfo(Activity activity) {

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,20 +174,20 @@ public class FindJobsTest {
 		assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, top(activity).getView().findViewById(R.id.iv_toastimage).getVisibility());
 		activity.onBackPressed();
+		AppDriver.settle(500);
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		try {
-			View page = page(activity, 3, RankSubView.class); // rank index: cached copy shown
-			assertTrue(AppDriver.texts(page).contains("热播榜"));
-			tap(page, "热播榜"); // rank list: network only
-			ImageView image = (ImageView) top(activity).getView().findViewById(R.id.iv_toastimage);
-			assertEquals(View.VISIBLE, image.getVisibility());
-			assertEquals(R.drawable.network_error, shadowOf(image.getDrawable()).getCreatedFromResId());
-			assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
-		} finally {
-			shadowOf(cm).setActiveNetworkInfo(shadowOf(cm).getActiveNetworkInfo());
-		}
+		// albums on screen stay when a refresh finds no network
+		View page = page(activity, 0, RecommendSubView.class);
+		pull(list(page));
+		assertEquals("无法连接到网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(20, names(page).size());
+		// an empty page shows the network picture
+		tap(page(activity, 3, RankSubView.class), "热播榜");
+		ImageView image = (ImageView) top(activity).getView().findViewById(R.id.iv_toastimage);
+		assertEquals(View.VISIBLE, image.getVisibility());
+		assertEquals(R.drawable.network_error, shadowOf(image.getDrawable()).getCreatedFromResId());
 	}
 
 	// ---- helpers
@@ -206,16 +209,21 @@ public class FindJobsTest {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
 	}
 
-	/** Album names the list under root holds (its adapter's rows). */
-	private static List<String> names(View root) {
-		ListView list = null;
+	/** The list under root that is on screen. */
+	private static ListView list(View root) {
 		for (View v : all(root)) {
-			if (list == null && v instanceof ListView && v.isShown()) {
-				list = (ListView) v;
+			if (v instanceof ListView && onScreen(v)) {
+				return (ListView) v;
 			}
 		}
+		throw new AssertionError("no list on screen");
+	}
+
+	/** Album names the list on screen under root holds (its adapter's rows). */
+	private static List<String> names(View root) {
+		ListView list = list(root);
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		List<String> names = new ArrayList<String>();
-		android.widget.ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			TextView name = (TextView) adapter.getView(i, null, list).findViewById(R.id.tv_special_item_name);
 			if (name != null) {
@@ -225,22 +233,40 @@ public class FindJobsTest {
 		return names;
 	}
 
-	/** Scrolls the shown list under root to its end and taps "查看更多". */
+	/** Taps the list's "查看更多" footer (it must be offered). */
 	private static void more(View root) {
-		for (View v : all(root)) {
-			if (v instanceof ListView && v.isShown()) {
-				((ListView) v).setSelection(((ListView) v).getCount() - 1);
+		ListView list = list(root);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+		View button = null;
+		for (int i = adapter.getCount() - adapter.getFootersCount(); i < adapter.getCount(); i++) {
+			for (View v : all(adapter.getView(i, null, list))) {
+				if (v instanceof TextView && "查看更多".equals(((TextView) v).getText().toString())
+						&& ((View) v.getParent()).getVisibility() == View.VISIBLE) {
+					button = (View) v.getParent();
+				}
 			}
 		}
-		AppDriver.settle(500);
-		tap(root, "查看更多");
+		assertNotNull("no 查看更多", button);
+		button.performClick();
+		AppDriver.settle(1500);
 	}
 
-	/** Clicks the shown view under root with this text (or its nearest clickable parent). */
+	/** Pulls the list down from its top and lets go (pull to refresh). */
+	private static void pull(ListView list) {
+		long t = android.os.SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 600; y += 50) {
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+		AppDriver.settle(1500);
+	}
+
+	/** Clicks the view on screen under root with this text (or its nearest clickable parent). */
 	private static void tap(View root, String text) {
 		View hit = null;
 		for (View v : all(root)) {
-			if (hit == null && v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+			if (hit == null && v instanceof TextView && onScreen(v) && text.equals(((TextView) v).getText().toString())) {
 				hit = v;
 			}
 		}
@@ -250,6 +276,10 @@ public class FindJobsTest {
 		}
 		hit.performClick();
 		AppDriver.settle(1500);
+	}
+
+	private static boolean onScreen(View v) {
+		return v.isShown() && v.getGlobalVisibleRect(new Rect());
 	}
 
 	private static List<View> all(View root) {

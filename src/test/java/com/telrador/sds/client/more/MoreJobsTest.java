@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -29,6 +31,11 @@ import com.telrador.sds.client.vo.LinkEntryVo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -38,7 +45,23 @@ import java.io.FileOutputStream;
 
 /** Jobs 42-47: the more tab's settings, feedback, FAQ, about, find apps and version update. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MoreJobsTest.LegacyDownloadRequest.class)
 public class MoreJobsTest {
+
+	/**
+	 * The platform (legacy storage, target 22) takes any dirType under external storage; Robolectric's own
+	 * shadow accepts only the standard directory names, and the app passes AppData.installpath.
+	 */
+	@Implements(DownloadManager.Request.class)
+	public static class LegacyDownloadRequest extends ShadowDownloadManager.ShadowRequest {
+		@RealObject
+		DownloadManager.Request request;
+
+		@Implementation
+		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
+			return request.setDestinationUri(Uri.fromFile(new File(new File(Environment.getExternalStorageDirectory(), dirType), subPath)));
+		}
+	}
 
 	/** Opens the main screen and taps the more tab. */
 	static MainActivity more() {

@@ -1,5 +1,6 @@
 package com.telrador.sds.client.more.controller;
 
+import com.telrador.kids.base.vo.client.base.CBaseParam;
 import com.telrador.kids.base.vo.client.init.CVersionResult;
 import com.telrador.sds.client.base.KidsFragment;
 import com.telrador.sds.client.base.controller.ActionController;
@@ -21,10 +22,9 @@ public class VersionUpdateController {
 	 * 调用网络接口，获取最新版本
 	 */
 	public void getAppVersion(boolean isUser) {
-		// moreSubView must be set through the constructor before this call; the request has no
-		// parameter object.
+		// moreSubView must be set through the constructor before this call.
 		ActionController.postDate(moreSubView.getKidsFragment(), SDS_GET_VERSION_INFO.class,
-				null, new AppVersionListener(moreSubView.getKidsFragment(),isUser));
+				new CBaseParam(), new AppVersionListener(moreSubView.getKidsFragment(),isUser));
 	}
 
 	public VersionUpdateController(MoreSubView moreMainFragment) {

@@ -244,7 +244,7 @@ public class MusicController {
 			// playing time are then not recorded.
 			if(listenerMap != null && listenerMap.size() != 0 &&intent.getAction().equals("com.telrador.action.MusicServiceStatus"))
 			{
-				switch(intent.getIntExtra("MusicServiceStatus",0)) 
+				switch(intent.getIntExtra(NewMusicService.MusicServiceStatus,0)) 
 				{
 					case 1234:
 						onLoading();

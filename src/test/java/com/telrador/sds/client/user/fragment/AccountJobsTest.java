@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -273,6 +275,7 @@ public class AccountJobsTest {
 		MainActivity a = main();
 		login(a, phone, "secret1");
 		click(a, R.id.mine_home_useimg);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(a, R.id.mine_personal_center_layout_img);
 		dialogClick(R.id.mine_headimg_dialog_pic);
 		Intent pick = shadowOf(a).getNextStartedActivity();
@@ -293,10 +296,12 @@ public class AccountJobsTest {
 		MainActivity a = main();
 		login(a, phone, "secret1");
 		click(a, R.id.mine_home_useimg);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(a, R.id.mine_personal_center_layout_img);
 		dialogClick(R.id.mine_headimg_dialog_camera);
 		Intent camera = shadowOf(a).getNextStartedActivity();
 		assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+		new File(camera.getStringExtra("path")).mkdirs(); // as CameraActivity saves its shot
 		try (FileOutputStream out = new FileOutputStream(new File(camera.getStringExtra("path"), "sdsImage.jpg"))) {
 			Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, out);
 		}
@@ -312,6 +317,7 @@ public class AccountJobsTest {
 	/** The avatar saved is the one the server keeps for the user, and it is shown. */
 	private static void assertUploaded(MainActivity a) throws Exception {
 		settle(2500);
+		assertTrue(ShadowToast.getTextOfLatestToast(), new File(AppData.userImagePath).exists());
 		byte[] saved = Files.readAllBytes(new File(AppData.userImagePath).toPath());
 		a.onBackPressed(); // the mine tab reloads the user
 		settle(1500);
