@@ -58,7 +58,6 @@ public class ScannerActivityTest {
 
 	@Test
 	public void tappedFilePlays() throws Exception {
-		System.out.println("DBG start");
 		Application app = RuntimeEnvironment.getApplication();
 		copy(app, "short.mp3");
 		copy(app, "short.m4a");
@@ -79,7 +78,6 @@ public class ScannerActivityTest {
 		ListView again = (ListView) Robolectric.buildActivity(ScannerActivity.class).setup().get().findViewById(R.id.list);
 		assertEquals(2, again.getAdapter().getCount());
 
-		long t0 = System.currentTimeMillis(); System.out.println("DBG before tap");
 		shadowOf(list).performItemClick(1);
 		NovelInterface player = NovelInterface.Stub.asInterface(binder);
 		long furthest = 0;
@@ -87,7 +85,6 @@ public class ScannerActivityTest {
 		while (!ended() && System.currentTimeMillis() < deadline) {
 			furthest = Math.max(furthest, player.getPosition());
 		}
-		System.out.println("DBG loop done " + (System.currentTimeMillis() - t0) + " furthest=" + furthest + " logs=" + ShadowLog.getLogsForTag("M4APlayer").stream().map(l -> l.timeString + " " + l.msg).collect(java.util.stream.Collectors.toList()));
 		assertTrue(ended());
 		assertEquals(8000, player.getDuration());
 		assertTrue("position reached " + furthest, furthest >= 1000);

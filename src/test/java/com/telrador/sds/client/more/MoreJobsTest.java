@@ -222,7 +222,7 @@ public class MoreJobsTest {
 			String shown = AppDriver.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
 			assertTrue(shown, shown.contains("2.0,是否立即更新？"));
 			tapDialog(R.id.cancle);
-			assertEquals("2.0", new SettingInfo(main).getIgnoreAppUpdate());
+			assertEquals("2.0", SettingInfo.getInstance(main).getIgnoreAppUpdate());
 			assertTrue(((TextView) main.findViewById(R.id.version_size)).getText().toString().contains("发现新版本：2.0"));
 			// asked again by the user: "更新" downloads the APK
 			AppDriver.click(main, R.id.rl_more_main_update);

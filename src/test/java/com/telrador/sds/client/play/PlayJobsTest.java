@@ -7,11 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
@@ -25,45 +26,68 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAudioTrack;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 13–24: the album page and playback against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayJobsTest.PacedAudioTrack.class)
 public class PlayJobsTest {
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
 	@Test
-	public void albumPageShowsInfo() {
-		MainActivity activity = AppDriver.main();
-		Bundle bundle = new Bundle();
-		bundle.putInt("AlbumID", 101);
-		AppDriver.show(activity, PlayPagerFragment.class, bundle);
-		Fragment top = activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
-		assertTrue(top instanceof PlayPagerFragment);
-		ViewPager pager = (ViewPager) activity.findViewById(R.id.activity_play_pager_viewpager);
-		pager.setCurrentItem(0);
-		AppDriver.settle(500);
+	public void playsPausesSeeksAndMovesOn() {
+		MainActivity activity = album(102);
+		View play = activity.findViewById(R.id.iv_play_fragment_play);
+		play.performClick();
+		until(() -> button(play) == R.drawable.pause_button, 10000);
+		assertTrue(AppData.isPlaying);
+		assertEquals(0, AppData.position);
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.sb_play_fragment_seekbar);
+		assertEquals(8000, seekBar.getMax());
+
+		play.performClick();
+		until(() -> button(play) == R.drawable.play_button, 5000);
+		assertTrue(!AppData.isPlaying);
+		play.performClick();
+		until(() -> button(play) == R.drawable.pause_button, 5000);
+
+		activity.findViewById(R.id.iv_play_fragment_next).performClick();
+		until(() -> AppData.position == 1 && AppData.isPlaying, 10000);
+
+		// drag the bar near the end: the program finishes and the next one starts by itself
+		seekBar.setProgress(6000);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		until(() -> AppData.position == 2, 6000);
+		until(() -> AppData.isPlaying, 10000);
 	}
 
-	@Test
-	public void playsPausesAndMovesOn() {
+	private MainActivity album(int id) {
 		MainActivity activity = AppDriver.main();
 		Bundle bundle = new Bundle();
-		bundle.putInt("AlbumID", 102);
+		bundle.putInt("AlbumID", id);
 		AppDriver.show(activity, PlayPagerFragment.class, bundle);
-		activity.findViewById(R.id.iv_play_fragment_play).performClick();
-		long end = System.currentTimeMillis() + 10000;
-		while (System.currentTimeMillis() < end && !AppData.isPlaying) {
-			run(200);
-		}
-		System.out.println("PLAYING " + AppData.isPlaying + " pos " + AppData.position);
-		for (int i = 0; i < 15; i++) {
-			run(1000);
-			System.out.println("PLAYING " + AppData.isPlaying + " pos " + AppData.position + " " + AppDriver.texts(activity.findViewById(R.id.ll_play_fragment_playcontrol)).replace('\n', ' '));
+		return activity;
+	}
+
+	private static int button(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	/** Runs the app until the condition holds, failing after ms. */
+	private void until(BooleanSupplier condition, long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			run(100);
 		}
 	}
 
@@ -97,5 +121,22 @@ public class PlayJobsTest {
 			}
 		}
 		return services.get(name);
+	}
+
+	/** A device AudioTrack: writing PCM takes as long as the PCM lasts (Robolectric's returns at once). */
+	@Implements(AudioTrack.class)
+	public static class PacedAudioTrack extends ShadowAudioTrack {
+		@RealObject
+		private AudioTrack track;
+
+		@Implementation
+		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
+			try {
+				Thread.sleep(size * 1000L / (track.getSampleRate() * track.getChannelCount()));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			return size;
+		}
 	}
 }
