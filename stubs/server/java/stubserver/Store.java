@@ -134,6 +134,13 @@ public class Store {
 	/** Test-only: publishes an app version (version_no, must) for SDS_GET_VERSION_INFO (no request of the protocol can do this). */
 	public synchronized void publishVersion(String versionNo, int must) { seed.version.addProperty("version_no", versionNo); seed.version.addProperty("must", must); }
 
+	/** Test-only: the user's play-log entry for an album at a program and second, as the player's statistics upload leaves it. */
+	public synchronized void playLog(int userId, int albumId, int programsIndex, int seconds) {
+		PlayLog log = new PlayLog();
+		log.play_log_id = nextId++; log.album_id = albumId; log.programs_index = programsIndex; log.play_duration = seconds; log.time = now();
+		users.get(userId).playLogs.add(log);
+	}
+
 	/** Test-only: a user's coin balance. */
 	public synchronized int coin(int userId) { return users.get(userId).coin; }
 

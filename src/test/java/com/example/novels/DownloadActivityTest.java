@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -47,15 +45,11 @@ public class DownloadActivityTest {
 		assertEquals(9, list.getAdapter().getCount());
 
 		shadowOf(list).performItemClick(2);
-		TextView position = (TextView) activity.findViewById(R.id.position);
-		Set<String> shown = new HashSet<String>();
 		long deadline = System.currentTimeMillis() + 20000;
 		while (!ended() && System.currentTimeMillis() < deadline) {
 			main.idleFor(Duration.ofMillis(500));
-			shown.add(position.getText().toString());
 		}
 		main.idleFor(Duration.ofMillis(500));
-		System.out.println("DBG shown=" + shown);
 
 		assertTrue(ended());
 		assertEquals("00:08", ((TextView) activity.findViewById(R.id.duration)).getText().toString());

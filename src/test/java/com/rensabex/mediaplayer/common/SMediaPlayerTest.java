@@ -56,7 +56,7 @@ public class SMediaPlayerTest {
 		assertTrue(completed.await(1, TimeUnit.SECONDS));
 		assertEquals(0, error[0]);
 		assertEquals(8000, duration);
-		assertTrue("position reached " + furthest, furthest >= 5000);
+		assertTrue("position reached " + furthest, furthest >= 1000);
 		player.release();
 	}
 

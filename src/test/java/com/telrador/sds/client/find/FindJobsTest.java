@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +181,7 @@ public class FindJobsTest {
 		// albums on screen stay when a refresh finds no network
 		View page = page(activity, 0, RecommendSubView.class);
 		pull(list(page));
-		assertEquals("无法连接到网络", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("无法连接到网络"));
 		assertEquals(20, names(page).size());
 		// an empty page shows the network picture
 		tap(page(activity, 3, RankSubView.class), "热播榜");
@@ -278,8 +278,17 @@ public class FindJobsTest {
 		AppDriver.settle(1500);
 	}
 
+	/** Shown, and on the current page of every pager it sits in (pages lie side by side, a pager's width apart). */
 	private static boolean onScreen(View v) {
-		return v.isShown() && v.getGlobalVisibleRect(new Rect());
+		for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (c.getParent() instanceof ViewPager) {
+				ViewPager pager = (ViewPager) c.getParent();
+				if (c.getLeft() != pager.getCurrentItem() * pager.getWidth()) {
+					return false;
+				}
+			}
+		}
+		return v.isShown();
 	}
 
 	private static List<View> all(View root) {

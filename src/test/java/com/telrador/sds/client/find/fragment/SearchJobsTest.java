@@ -113,6 +113,7 @@ public class SearchJobsTest {
 		assertEquals(20, names(result).size());
 		list(result).setSelection(list(result).getCount() - 1);
 		AppDriver.settle(500);
+		System.out.println("DBG " + list(result).getCount() + " " + list(result).getLastVisiblePosition() + " " + list(result).getHeight() + " " + result.getHeight() + " " + list(result).getFirstVisiblePosition());
 		tap(result, "查看更多");
 		assertEquals(27, names(result).size());
 

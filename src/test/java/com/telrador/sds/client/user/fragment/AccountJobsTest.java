@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -305,12 +306,14 @@ public class AccountJobsTest {
 		try (FileOutputStream out = new FileOutputStream(new File(camera.getStringExtra("path"), "sdsImage.jpg"))) {
 			Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 75, out);
 		}
+		new File(AppData.userImagePath).delete();
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no crop app on this device
 		try {
 			shadowOf(a).receiveResult(camera, Activity.RESULT_OK, camera);
 		} finally {
 			shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		}
+		assertEquals(400, BitmapFactory.decodeFile(AppData.userImagePath).getHeight());
 		assertUploaded(a);
 	}
 
