@@ -391,7 +391,7 @@ Java_com_rensabex_mediaplayer_m4a_M4ADecoder_nativeInit(JNIEnv *env, jclass cls,
 	config->outputFormat = FAAD_FMT_16BIT;
 	config->downMatrix = 1; /* more than two channels are mixed down to stereo */
 	NeAACDecSetConfiguration(dec, config);
-	if (NeAACDecInit2(dec, (unsigned char *)asc, asc_len, &rate, &channels) < 0) {
+	if ((signed char)NeAACDecInit2(dec, (unsigned char *)asc, asc_len, &rate, &channels) < 0) { /* char is unsigned on arm */
 		ret = -3;
 		goto out;
 	}

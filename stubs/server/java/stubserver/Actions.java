@@ -334,7 +334,7 @@ public class Actions {
 			CPriceSchemeVO price = new CPriceSchemeVO();
 			price.setPrice_id(a.price.price_id); price.setPrice_name(a.price.price_name); price.setType(a.price.type);
 			price.setAlbum_price(a.price.album_price); price.setPrograms_price(a.price.programs_price);
-			info.add("priceSchemeVO", gson.toJsonTree(price));
+			if (a.paid) info.add("priceSchemeVO", gson.toJsonTree(price)); // a free album comes without a price scheme (jobs.md R1)
 			info.addProperty("price_id", a.price.price_id);
 			return ok("albumInfo", vo(info, CAlbumInfoVO.class));
 		}

@@ -141,6 +141,9 @@ public class Store {
 		users.get(userId).playLogs.add(log);
 	}
 
+	/** Test-only: marks an account's phone as not bound (phone_aulit 0). */
+	public synchronized void unbindPhone(int userId) { users.get(userId).phone_aulit = 0; }
+
 	/** Test-only: a user's coin balance. */
 	public synchronized int coin(int userId) { return users.get(userId).coin; }
 

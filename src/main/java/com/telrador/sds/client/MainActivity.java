@@ -1,9 +1,12 @@
 package com.telrador.sds.client;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -256,6 +259,7 @@ public class MainActivity extends FragmentActivity {
 		filter.addAction("TOPAYMAINFRAGMENT");
 		filter.addAction("TOEXITAPP");
 		filter.addAction("TOCOUNTDOWNACTION");
+		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		filter.addAction(MusicNotification.PLAY_MSG);
 		filter.addAction(MusicNotification.PREVIOUS_MSG);
 		filter.addAction(MusicNotification.NEXT_MSG);
@@ -300,6 +304,25 @@ public class MainActivity extends FragmentActivity {
 		}.start();
 	}
 
+	/**
+	 * 下载完成：是版本更新/应用推荐记下的下载（downloadcomplete/downloadId）且成功时，打开安装
+	 */
+	private void installDownloaded(long id) {
+		if (id == -1 || id != getSharedPreferences("downloadcomplete", 0).getLong("downloadId", -1)) {
+			return;
+		}
+		DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+		Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id));
+		if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
+			Intent install = new Intent(Intent.ACTION_VIEW);
+			install.setDataAndType(Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))),
+					"application/vnd.android.package-archive");
+			install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(install);
+		}
+		cursor.close();
+	}
+
 	private class MainReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -315,6 +338,8 @@ public class MainActivity extends FragmentActivity {
 				if (intent.getExtras() != null && intent.getExtras().getSerializable("data") != null) {
 					saveStatistics((CPlayAndDownStatisticsParam) intent.getExtras().getSerializable("data"));
 				}
+			} else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+				installDownloaded(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1));
 			} else if (MusicNotification.PLAY_MSG.equals(action)) {
 				if (AppData.isPlaying) {
 					musicController.pause();

@@ -10,8 +10,10 @@ import android.widget.Toast;
 
 import com.telrador.kids.base.vo.client.other.CPlayAndDownStatisticsParam;
 import com.telrador.sds.client.constant.SettingInfo;
+import com.telrador.sds.client.base.db.DBConnectManager;
 import com.telrador.sds.client.constant.StaticConstant;
 import com.telrador.sds.client.download.controller.DownNotification;
+import com.telrador.sds.client.download.dao.DownLoadDao;
 import com.telrador.sds.client.download.vo.CDownLoadParam;
 import com.telrador.sds.client.download.vo.DownloadProgramVO;
 import com.telrador.sds.client.utils.UtilNetStatus;
@@ -100,7 +102,7 @@ public class DownLoadService extends Service {
 			if (!UtilNetStatus.isHasConnection()) {
 				Toast.makeText(this, "没有网络无法下载！", Toast.LENGTH_LONG).show();
 			} else {
-				if (SettingInfo.getInstance(this).isOnlyWifi_Download()) {
+				if (SettingInfo.getInstance(this).isWifiRemind()) {
 					if (!UtilNetStatus.isWifiConnection()) {
 						Toast.makeText(this, "您已经设置了仅wifi环境下，播放下载！",
 								Toast.LENGTH_LONG).show();
@@ -145,6 +147,7 @@ public class DownLoadService extends Service {
 			bundle.putSerializable("DownloadProgramVO", vo);
 			message.setData(bundle);
 			handler.sendMessage(message);
+			saveDownload(vo, true);
 		}
 
 		@Override
@@ -169,7 +172,9 @@ public class DownLoadService extends Service {
 			// 判断此次任务是否已下载完成
 			if (vo.getCompleteSize() >= vo.getFileSize()) {
 				downloader.completeDownload(vo);
+				vo.setStatus(4);
 			}
+			saveDownload(vo, vo.getStatus() == 4);
 
 			// Sex and age are filled in only when a user is known; the statistics broadcast goes
 			// out for every completion, including partial ones.
@@ -209,6 +214,27 @@ public class DownLoadService extends Service {
 			bundle.putSerializable("DownloadProgramVO", vo);
 			message.setData(bundle);
 			handler.sendMessage(message);
+			downloader.completeDownload(vo);
+			vo.setStatus(3);
+			saveDownload(vo, true);
+		}
+	}
+
+	/**
+	 * 下载状态和大小写入数据库，没有打开下载相关页面时也要保存
+	 */
+	private void saveDownload(DownloadProgramVO vo, boolean status) {
+		try {
+			DBConnectManager.initDBConnector(getApplicationContext());
+			DownLoadDao downLoadDao = new DownLoadDao();
+			if (status) {
+				downLoadDao.updateDownFileSize(vo);
+			}
+			downLoadDao.updateDownCompleteSize(vo);
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			DBConnectManager.closeDB();
 		}
 	}
 

@@ -137,6 +137,8 @@ public class DownloadThread extends Thread {
 					downloadProgramVO.setCompleteSize(completeSize);
 					downLoadListener.onComplete(downloadProgramVO);
 					isComplete = true;
+				} else {
+					downLoadListener.onError(downloadProgramVO);
 				}
 			}
 		} catch (Exception e) {

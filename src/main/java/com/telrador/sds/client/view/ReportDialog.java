@@ -263,7 +263,8 @@ public class ReportDialog extends Dialog{
 		String reportContext = buffer.toString().trim();
 		param = new CReportParam();
 
-		if (StaticConstant.getUserInfoResult().getUserInfo().getPhone() != null) {
+		if (StaticConstant.getUserInfoResult() != null && StaticConstant.getUserInfoResult().getUserInfo() != null
+				&& StaticConstant.getUserInfoResult().getUserInfo().getPhone() != null) {
 			String user_mobile = StaticConstant.getUserInfoResult().getUserInfo().getPhone();
 			param.setUser_mobile(user_mobile);
 		}
@@ -271,7 +272,7 @@ public class ReportDialog extends Dialog{
 		// Without an album, no object id or type is set and the report is sent with content, OS
 		// version and phone only.
 		if (cAlbumInfoVO!=null) {
-			type = cAlbumInfoVO.getPriceSchemeVO().getType();
+			if (cAlbumInfoVO.getPriceSchemeVO() != null) type = cAlbumInfoVO.getPriceSchemeVO().getType();
 			object_id = cAlbumInfoVO.getAlbum_id();
 			param.setObject_id(object_id);
 			// The type sent is always 2; the price-scheme type read above is kept in the field but

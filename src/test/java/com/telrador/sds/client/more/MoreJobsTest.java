@@ -188,8 +188,16 @@ public class MoreJobsTest {
 		DownloadManager manager = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
 		DownloadManager.Request request = shadowOf(manager).getRequest(shadowOf(manager).getRequestCount() - 1);
 		assertEquals("http://api.storyapp.example/apk/huahua.apk", shadowOf(request).getUri().toString());
-		// installed: the app is opened
+		// the system reports that download complete: the installer is opened on the file
 		shadowOf(main.getApplication()).clearNextStartedActivities();
+		shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		long id = main.getSharedPreferences("downloadcomplete", 0).getLong("downloadId", -1);
+		main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+		AppDriver.settle(200);
+		Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(shadowOf(request).getDestination(), install.getData());
+		// installed: the app is opened
 		rowButton(list, 1).performClick();
 		Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
 		assertNotNull(started);

@@ -12,12 +12,23 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
 import com.telrador.sds.client.constant.AppData;
+import com.telrador.sds.client.constant.StaticConstant;
+import com.telrador.sds.client.play.fragment.GalleryFragment;
+import com.telrador.sds.client.play.service.NewMusicService;
 import com.telrador.sds.client.play.fragment.PlayPagerFragment;
 
 import org.junit.Test;
@@ -25,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,8 +69,8 @@ public class PlayJobsTest {
 		assertEquals(8000, seekBar.getMax());
 
 		play.performClick();
-		until(() -> button(play) == R.drawable.play_button, 5000);
-		assertTrue(!AppData.isPlaying);
+		until(() -> !AppData.isPlaying, 5000);
+		assertEquals(R.drawable.play_button, button(play));
 		play.performClick();
 		until(() -> button(play) == R.drawable.pause_button, 5000);
 
@@ -70,11 +84,228 @@ public class PlayJobsTest {
 		until(() -> AppData.isPlaying, 10000);
 	}
 
-	private MainActivity album(int id) {
-		MainActivity activity = AppDriver.main();
+	@Test
+	public void infoPageSubscribesAndFavourites() {
+		MainActivity activity = album(103);
+		page(activity, 0);
+		String info = AppDriver.texts(top(activity).getView());
+		assertTrue(info, info.contains("丑小鸭") && info.contains("评论(") && info.contains("专辑:"));
+		TextView label = (TextView) activity.findViewById(R.id.tv_play_infoview_subscibe);
+		String before = label.getText().toString();
+		AppDriver.click(activity, R.id.fl_play_infoview_cp_subscribe);
+		String after = label.getText().toString();
+		assertTrue(before + "→" + after, ("订阅".equals(before) && "已订阅".equals(after)) || ("已订阅".equals(before) && "订阅".equals(after)));
+		// the server keeps it: the page opened again shows the new state
+		activity.onBackPressed();
+		AppDriver.show(activity, PlayPagerFragment.class, args(103));
+		page(activity, 0);
+		assertEquals(after, ((TextView) activity.findViewById(R.id.tv_play_infoview_subscibe)).getText().toString());
+
+		page(activity, 1);
+		AppDriver.click(activity, R.id.iv_play_playview_favorite);
+		String toast = ShadowToast.getTextOfLatestToast();
+		assertTrue(toast, "收藏成功".equals(toast) || "您已取消收藏".equals(toast));
+	}
+
+	@Test
+	public void sectionPagesOpenAtThePlayingProgram() {
+		MainActivity activity = album(116);
+		page(activity, 2);
+		View section = activity.findViewById(R.id.lv_play_section_listview);
+		AppDriver.click(activity, R.id.play_view_section_list_footer_next);
+		assertTrue(AppDriver.texts(section).contains("2/2"));
+		tap(section, "白雪公主 第21集");
+		run(1500);
+		assertEquals(20, AppData.position);
+		activity.onBackPressed();
+		AppDriver.show(activity, PlayPagerFragment.class, args(116));
+		page(activity, 2);
+		String texts = AppDriver.texts(activity.findViewById(R.id.lv_play_section_listview));
+		assertTrue(texts, texts.contains("2/2") && texts.contains("白雪公主 第21集"));
+	}
+
+	@Test
+	public void documentGalleryAndVoiceComment() {
+		MainActivity activity = album(105);
+		AppDriver.click(activity, R.id.iv_play_playview_document);
+		assertEquals("DocumentFragment", top(activity).getClass().getSimpleName());
+		assertTrue(AppDriver.texts(top(activity).getView()).contains("孔融让梨 第1集"));
+		activity.onBackPressed();
+		AppDriver.settle(500);
+
+		AppDriver.click(activity, R.id.iv_play_playview_gallery);
+		Intent gallery = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GalleryFragment.class.getName(), gallery.getComponent().getClassName());
+		Robolectric.buildActivity(GalleryFragment.class, gallery).setup();
+		AppDriver.settle(500);
+
+		page(activity, 0);
+		AppDriver.click(activity, R.id.tv_play_view_info_update_comment);
+		assertEquals("CommentsFragment", top(activity).getClass().getSimpleName());
+		System.setProperty("stub.speech.words", "小猫也爱听");
+		AppDriver.click(activity, R.id.iv_play_fragment_comments_say);
+		System.clearProperty("stub.speech.words");
+		AppDriver.click(activity, R.id.tv_play_fragment_comments_send);
+		activity.onBackPressed();
+		AppDriver.settle(1500);
+		String info = AppDriver.texts(top(activity).getView());
+		assertTrue(info, info.contains("小猫也爱听"));
+	}
+
+	@Test
+	public void shareAndReportAFreeAlbum() {
+		MainActivity activity = album(106);
+		AppDriver.click(activity, R.id.iv_play_playview_share);
+		Dialog share = ShadowDialog.getLatestDialog();
+		tap(share.getWindow().getDecorView(), "微信");
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(!share.isShowing());
+
+		top(activity).getView();
+		((PlayPagerFragment) top(activity)).getTitleBar().getRightImage().performClick();
+		AppDriver.settle(300);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.ll_play_more_popup_report).performClick();
+		Dialog report = ShadowDialog.getLatestDialog();
+		report.findViewById(R.id.layout_one).performClick();
+		report.findViewById(R.id.report_send).performClick();
+		AppDriver.settle(1500);
+		assertEquals("您反馈的信息我们已查收，谢谢您宝贵的意见！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void lockedProgramsWaitForPurchase() {
+		MainActivity activity = album(120);
+		page(activity, 2);
+		View section = activity.findViewById(R.id.lv_play_section_listview);
+		tap(section, "守株待兔 第3集");
+		run(500);
+		assertTrue(!services.containsKey(NewMusicService.class.getName()));
+		Dialog pay = ShadowDialog.getLatestDialog();
+		assertTrue(pay.isShowing());
+		assertEquals(View.GONE, pay.findViewById(R.id.sure).getVisibility());
+		pay.findViewById(R.id.less_icon).performClick();
+		AppDriver.settle(1000);
+		assertEquals("PayMainFragment", top(activity).getClass().getSimpleName());
+		activity.onBackPressed();
+		AppDriver.settle(500);
+
+		// with coins enough the album is bought and the program plays
+		AppDriver.server().store.credit(StaticConstant.getUserInfoResult().getUserInfo().getUser_id(), 6);
+		activity.sendBroadcast(new Intent("UPUSERINIFOACTION"));
+		AppDriver.settle(1500);
+		tap(section, "守株待兔 第3集");
+		pay = ShadowDialog.getLatestDialog();
+		pay.findViewById(R.id.sure).performClick();
+		AppDriver.settle(2000);
+		tap(activity.findViewById(R.id.lv_play_section_listview), "守株待兔 第3集");
+		until(() -> AppData.isPlaying && AppData.position == 2, 10000);
+	}
+
+	@Test
+	public void sleepsAfterOneProgramOrAfterTime() {
+		MainActivity activity = album(104);
+		AppDriver.click(activity, R.id.iv_play_fragment_timer);
+		Dialog timer = ShadowDialog.getLatestDialog();
+		timer.findViewById(R.id.rl_play_dialog_shut_down_by_program).performClick();
+		find(timer.getWindow().getDecorView(), "1 program").performClick();
+		timer.findViewById(R.id.tv_play_dialog_shut_down_ensure).performClick();
+		assertEquals(1, AppData.shutDownProgramNum);
+		View timerButton = activity.findViewById(R.id.iv_play_fragment_timer);
+		assertEquals(R.drawable.timer_on_button, button(timerButton));
+
+		activity.findViewById(R.id.iv_play_fragment_play).performClick();
+		until(() -> AppData.isPlaying, 10000);
+		until(() -> !AppData.isPlaying, 12000);
+		run(1500);
+		assertTrue(!AppData.isPlaying);
+		assertEquals(0, AppData.position);
+		assertEquals(R.drawable.timer_off_button, button(timerButton));
+
+		AppDriver.click(activity, R.id.iv_play_fragment_timer);
+		timer = ShadowDialog.getLatestDialog();
+		find(timer.getWindow().getDecorView(), "10 min").performClick();
+		timer.findViewById(R.id.tv_play_dialog_shut_down_ensure).performClick();
+		assertEquals(10 * 60 * 1000, AppData.shutDownTimer);
+		AppDriver.click(activity, R.id.iv_play_fragment_timer);
+		assertEquals(0, AppData.shutDownTimer);
+		assertEquals(R.drawable.timer_off_button, button(timerButton));
+	}
+
+	@Test
+	public void notificationButtonsAndContentActThroughMain() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
+		AppDriver.server();
+		AppDriver.settle(1500);
+		AppDriver.show(activity, PlayPagerFragment.class, args(107));
+		activity.findViewById(R.id.iv_play_fragment_play).performClick();
+		until(() -> AppData.isPlaying, 10000);
+		activity.onBackPressed();
+		AppDriver.settle(300);
+
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = shadowOf(manager).getNotification(120);
+		FrameLayout shade = new FrameLayout(activity);
+		View big = notification.bigContentView.apply(activity, shade);
+		big.findViewById(R.id.play_notification_next).performClick();
+		until(() -> AppData.position == 1 && AppData.isPlaying, 10000);
+		big.findViewById(R.id.play_notification_play).performClick();
+		until(() -> !AppData.isPlaying, 5000);
+
+		controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent()).pause().resume();
+		AppDriver.settle(1500);
+		assertTrue(top(activity) instanceof PlayPagerFragment);
+		assertEquals(107, top(activity).getArguments().getInt("AlbumID"));
+	}
+
+	private static Bundle args(int id) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("AlbumID", id);
-		AppDriver.show(activity, PlayPagerFragment.class, bundle);
+		return bundle;
+	}
+
+	private static Fragment top(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
+	}
+
+	private static void page(MainActivity activity, int n) {
+		((ViewPager) activity.findViewById(R.id.activity_play_pager_viewpager)).setCurrentItem(n);
+		AppDriver.settle(500);
+	}
+
+	/** Clicks the shown view under root whose text is text (or its nearest clickable parent). */
+	private static void tap(View root, String text) {
+		View v = find(root, text);
+		assertTrue("no \"" + text + "\" in\n" + AppDriver.texts(root), v != null);
+		while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		AppDriver.settle(800);
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private MainActivity album(int id) {
+		MainActivity activity = AppDriver.main();
+		AppDriver.show(activity, PlayPagerFragment.class, args(id));
 		return activity;
 	}
 

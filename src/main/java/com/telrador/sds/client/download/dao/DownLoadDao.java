@@ -290,7 +290,7 @@ public class DownLoadDao extends BaseDao{
 				// bookId. The grouping below relies on this and starts a new album whenever bookId
 				// changes.
 				cursor = db.rawQuery("select b.bookId,b.bookName,b.bookImageUrl,b.performer,b.r_rank,s.completeSize, s.downloadUrl, s.fileSize, s.playLength, s.sectionId, s.sectionIndex, s.sectionName, s.status, s.image, s.gallery, s.document from download_info_book b,download_info_sections s where b.bookId=s.bookId order by b.ctime desc,b.bookId desc,s.ctime desc", null);
-				int curBookId = 1;
+				int curBookId = -1;
 				// This counter is never reset per book. Across the whole result, only the first
 				// three sections with status 1 keep that status; later ones are reported as 2. The
 				// database is not changed.

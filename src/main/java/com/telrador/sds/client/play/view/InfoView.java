@@ -225,11 +225,12 @@ public class InfoView extends LinearLayout {
             }
             toLayout.addView(likeGridAdapter.getView(i, null, null));
         }
-        // Only 0 and 1 change the label; any other value keeps whatever text it had.
+        // 0 is not subscribed; any other value (the server's 1, or 2 as set after subscribing) is
+        // subscribed.
         if (albumInfo.getCpUserInfo().getIs_subscibe() == 0) {
             subscribe_status.setText("订阅");
         }
-        if (albumInfo.getCpUserInfo().getIs_subscibe() == 1) {
+        if (albumInfo.getCpUserInfo().getIs_subscibe() != 0) {
             subscribe_status.setText("已订阅");
         }
     }

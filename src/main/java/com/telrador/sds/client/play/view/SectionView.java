@@ -172,10 +172,9 @@ public class SectionView extends LinearLayout {
 		}
 		
 		if (albumInfo.getAlbum_id() == StaticConstant.getPlayingVO().getAlbumInfo().getAlbum_id()) {
-			// Pages hold 20 programs each, so position 45 opens page 3 (ceil(45/20)); position 0
-			// gives page 0 and is raised to 1. This only runs when the shown album is the one now
-			// playing.
-			page = (int) Math.ceil(AppData.position * 1.0 / 20.0);
+			// Pages hold 20 programs each and position is 0-based, so position 45 opens page 3 and
+			// position 20 page 2. This only runs when the shown album is the one now playing.
+			page = AppData.position / 20 + 1;
 			if (page == 0) {
 				page = 1;
 			}

@@ -95,12 +95,10 @@ public class CollectionController {
 				fragment.getAlbumList().clear();
 			}
 			if (cUserFavoriteListResult.getAlbumList() != null) {
-				// setAlbumList replaces the list with the returned page rather than appending,
-				// which makes the clear above matter only for the size checks that follow.
-				fragment.setAlbumList(cUserFavoriteListResult.getAlbumList());
-			} else {
-				fragment.setAlbumList(new ArrayList<>());
+				// The page is appended to the rows kept (cleared above on a refresh).
+				fragment.getAlbumList().addAll(cUserFavoriteListResult.getAlbumList());
 			}
+			fragment.setAlbumList(fragment.getAlbumList());
 			if (fragment.getAlbumList().size() == 0) {
 				fragment.showToastImage(2, new View.OnClickListener() {
 					@Override

@@ -9,11 +9,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.telrador.kids.base.vo.client.cp.CCPUserBaseVO;
 import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
+import com.telrador.sds.client.find.fragment.subview.SearchResultAlbumView;
 import com.telrador.sds.client.find.fragment.subview.SearchSubView;
 import com.telrador.sds.client.user.fragment.CPFragment;
 import com.telrador.sds.client.view.BaseListView;
@@ -111,13 +114,19 @@ public class SearchJobsTest {
 		View result = top(activity).getView();
 		assertTrue(AppDriver.texts(result).contains("共找到 27 专辑"));
 		assertEquals(20, names(result).size());
-		list(result).setSelection(list(result).getCount() - 1);
-		AppDriver.settle(500);
-		System.out.println("DBG " + list(result).getCount() + " " + list(result).getLastVisiblePosition() + " " + list(result).getHeight() + " " + result.getHeight() + " " + list(result).getFirstVisiblePosition());
-		tap(result, "查看更多");
+		ListAdapter rows = list(result).getAdapter();
+		View footer = rows.getView(rows.getCount() - 2, null, list(result)); // the list's end: "查看更多"
+		assertEquals("查看更多", AppDriver.texts(footer).trim());
+		((ViewGroup) footer).getChildAt(0).performClick();
+		AppDriver.settle(1500);
 		assertEquals(27, names(result).size());
 
-		AppDriver.click(activity, R.id.tv_findsearchresult_sub_menu2); // update_time
+		for (View v : all(result)) {
+			if (v instanceof SearchResultAlbumView) {
+				v.findViewById(R.id.tv_findsearchresult_sub_menu2).performClick(); // update_time
+			}
+		}
+		AppDriver.settle(1500);
 		assertEquals(Arrays.asList("孔融让梨", "狼来了"), names(result).subList(0, 2));
 
 		AppDriver.click(activity, R.id.fl_activity_title_right); // filter menu
@@ -156,7 +165,9 @@ public class SearchJobsTest {
 			AppDriver.click(activity, R.id.iv_find_main_searchsubview_search); // voice: nothing heard
 			assertEquals("", box(tab).getText().toString());
 			search(tab, "宝宝");
-			assertEquals(View.VISIBLE, top(activity).getView().findViewById(R.id.iv_toastimage).getVisibility());
+			ImageView image = (ImageView) ((View) list(top(activity).getView()).getParent()).findViewById(R.id.iv_toastimage);
+			assertEquals(View.VISIBLE, image.getVisibility());
+			assertEquals(R.drawable.network_error, shadowOf(image.getDrawable()).getCreatedFromResId());
 		} finally {
 			shadowOf(cm).setActiveNetworkInfo(net);
 		}
@@ -226,12 +237,17 @@ public class SearchJobsTest {
 		return activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
 	}
 
-	/** The result list on screen (the pagers keep their other pages beside it). */
+	/** The result list shown: in the current page of each pager around it (the pagers keep their other pages beside it). */
 	private static BaseListView list(View root) {
-		int[] at = new int[2];
 		for (View v : all(root)) {
-			v.getLocationOnScreen(at);
-			if (v instanceof BaseListView && v.isShown() && at[0] >= 0 && at[0] < root.getWidth()) {
+			boolean current = v instanceof BaseListView && v.isShown();
+			for (View p = v; current && p.getParent() instanceof View; p = (View) p.getParent()) {
+				if (p.getParent() instanceof ViewPager) {
+					ViewPager pager = (ViewPager) p.getParent();
+					current = p.getLeft() == pager.getCurrentItem() * pager.getWidth();
+				}
+			}
+			if (current) {
 				return (BaseListView) v;
 			}
 		}

@@ -1,6 +1,8 @@
 package com.telrador.sds.client.user.fragment;
 
 import static com.telrador.sds.client.AppDriver.click;
+import static com.telrador.sds.client.AppDriver.clickText;
+import static com.telrador.sds.client.AppDriver.first;
 import static com.telrador.sds.client.AppDriver.main;
 import static com.telrador.sds.client.AppDriver.server;
 import static com.telrador.sds.client.AppDriver.settle;
@@ -13,15 +15,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -66,24 +69,25 @@ public class AccountJobsTest {
 	public void loginWithNameAndPassword() {
 		String phone = newAccount("secret1");
 		MainActivity a = main();
-		login(a, phone, "secret1");
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof FindFragment);
-		assertEquals(phone, user().getPhone());
-		assertTrue(texts(a.findViewById(R.id.mine_home_gridview).getRootView()).contains(user().getNickname()));
-	}
-
-	@Test
-	public void loginRefusesEmptyFieldsAndWrongPassword() {
-		String phone = newAccount("secret1");
-		MainActivity a = main();
 		show(a, LoginFragment.class, null);
 		click(a, R.id.mine_logn_login);
 		assertEquals("用户名或密码不能为空", ShadowToast.getTextOfLatestToast());
 		login(a, phone, "secret2");
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		assertTrue(top(a) instanceof LoginFragment);
 		assertTrue(a.findViewById(R.id.mine_logn_login).isClickable());
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		login(a, phone, "secret1");
+		shadowOf(cm).setActiveNetworkInfo(net);
+		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+		assertTrue(a.findViewById(R.id.mine_logn_login).isClickable());
+
+		login(a, phone, "secret1");
+		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(top(a) instanceof FindFragment);
+		assertEquals(phone, user().getPhone());
+		assertTrue(texts(a.findViewById(R.id.mine_home_gridview).getRootView()).contains(user().getNickname()));
 	}
 
 	@Test
@@ -97,7 +101,14 @@ public class AccountJobsTest {
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(top(a) instanceof PersonalCenterInfoFragment);
 		assertEquals("微博宝宝", text(a, R.id.mine_personal_center_info_name));
+		click(a, R.id.mine_personal_center_info_time_layout);
+		pickDate(2021, 0, 2);
+		click(a, R.id.mine_personal_center_info_ok);
+		settle(1500);
+		assertTrue(top(a) instanceof FindFragment);
 		assertEquals("微博宝宝", user().getNickname());
+		assertEquals("男", user().getSex());
+		assertEquals("2021-01-02", user().getBirthday());
 	}
 
 	@Test
@@ -371,24 +382,9 @@ public class AccountJobsTest {
 
 	/** Picks a date (month from 0) in the open TimeDialog and confirms it. */
 	private static void pickDate(int year, int month, int day) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		ViewGroup root = (ViewGroup) dialog.getWindow().getDecorView();
-		find(root, DatePicker.class, null).updateDate(year, month, day);
-		find(root, TextView.class, "确定").performClick();
-		settle(500);
-	}
-
-	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type, text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		first(root, DatePicker.class).updateDate(year, month, day);
+		clickText(root, "确定");
 	}
 
 	/** A GSM SMS-DELIVER PDU carrying body in UCS-2, as the radio hands it to SMS_RECEIVED. */
