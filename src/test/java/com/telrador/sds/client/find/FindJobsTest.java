@@ -98,7 +98,7 @@ public class FindJobsTest {
 		AppDriver.settle(1500);
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(AppDriver.texts(result.getRootView()).contains("3~5岁"));
-		AppDriver.click(activity, R.id.tv_categoryrightmenu_button1); // TEMP
+		tap(result.getRootView(), "OK");
 		assertEquals(list("孔融让梨", "弟子规", "三字经"), names(result));
 		tap(result, "弟子规");
 		assertEquals(107, top(activity).getArguments().getInt("AlbumID"));
@@ -159,53 +159,39 @@ public class FindJobsTest {
 		}
 		AppDriver.settle(1000);
 		WebView web = (WebView) top(activity).getView().findViewById(R.id.wv_link);
-		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/pages/event.html"));
+		assertEquals("http://api.storyapp.example/pages/event.html", shadowOf(web).getLastLoadedUrl());
+		View bar = top(activity).getView().findViewById(R.id.wv_pb);
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 40); // the page loading
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+		assertEquals(View.GONE, bar.getVisibility());
 	}
 
 	@Test
 	public void serverFailureAndNoNetworkAreShown() {
 		MainActivity activity = AppDriver.main();
-		System.out.println("TIMING 1 " + System.currentTimeMillis());
 		// a special the server no longer has (push / message entry)
 		CSpecialListVO gone = new CSpecialListVO();
-		System.out.println("TIMING 3 " + System.currentTimeMillis());
 		gone.setSpecial_id(999);
-		System.out.println("TIMING 4 " + System.currentTimeMillis());
 		Bundle args = new Bundle();
-		System.out.println("TIMING 5 " + System.currentTimeMillis());
 		args.putSerializable("CSpecialInfoVO", gone);
-		System.out.println("TIMING 6 " + System.currentTimeMillis());
 		AppDriver.show(activity, SpecialDetailFragment.class, args);
-		System.out.println("TIMING 7 " + System.currentTimeMillis());
 		assertEquals("专题不存在", ShadowToast.getTextOfLatestToast());
-		System.out.println("TIMING 8 " + System.currentTimeMillis());
 		assertEquals(View.VISIBLE, top(activity).getView().findViewById(R.id.iv_toastimage).getVisibility());
-		System.out.println("TIMING 9 " + System.currentTimeMillis());
 		activity.onBackPressed();
-		System.out.println("TIMING 10 " + System.currentTimeMillis());
 		AppDriver.settle(500);
-		System.out.println("TIMING 11 " + System.currentTimeMillis());
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-		System.out.println("TIMING 13 " + System.currentTimeMillis());
 		shadowOf(cm).setActiveNetworkInfo(null);
-		System.out.println("TIMING 14 " + System.currentTimeMillis());
 		// albums on screen stay when a refresh finds no network
 		View page = page(activity, 0, RecommendSubView.class);
-		System.out.println("TIMING 16 " + System.currentTimeMillis());
 		pull(list(page));
-		System.out.println("TIMING 17 " + System.currentTimeMillis());
 		assertTrue(ShadowToast.showedToast("无法连接到网络"));
-		System.out.println("TIMING 18 " + System.currentTimeMillis());
 		assertEquals(20, names(page).size());
-		System.out.println("TIMING 19 " + System.currentTimeMillis());
 		// an empty page shows the network picture
 		ImageView image = (ImageView) page(activity, 3, RankSubView.class).findViewById(R.id.iv_toastimage);
-		System.out.println("TIMING 21 " + System.currentTimeMillis());
 		assertEquals(View.VISIBLE, image.getVisibility());
-		System.out.println("TIMING 22 " + System.currentTimeMillis());
 		assertEquals(R.drawable.network_error, shadowOf(image.getDrawable()).getCreatedFromResId());
-		System.out.println("TIMING 23 " + System.currentTimeMillis());
 	}
 
 	// ---- helpers

@@ -196,9 +196,12 @@ public class PlayJobsTest {
 		AppDriver.settle(1500);
 		tap(section, "守株待兔 第3集");
 		pay = ShadowDialog.getLatestDialog();
+		System.out.println("DBG sure " + pay.findViewById(R.id.sure).getVisibility() + " coin " + StaticConstant.getUserInfoResult().getUserInfo().getCoin());
 		pay.findViewById(R.id.sure).performClick();
 		AppDriver.settle(2000);
+		System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
 		tap(activity.findViewById(R.id.lv_play_section_listview), "守株待兔 第3集");
+		System.out.println("DBG " + AppData.position + " " + services.keySet() + " " + ShadowToast.getTextOfLatestToast());
 		until(() -> AppData.isPlaying && AppData.position == 2, 10000);
 	}
 

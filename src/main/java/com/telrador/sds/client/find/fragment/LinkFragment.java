@@ -49,7 +49,7 @@ public class LinkFragment extends KidsFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initLayout();
-		linkWebView.setWebChromeClient(new WebChromeClient());
+		linkWebView.setWebChromeClient(new LinkWebChromeClient());
 		linkWebView.setWebViewClient(new WebViewClient());
 		// JavaScript is turned on for every page this fragment loads, including external links.
 		linkWebView.getSettings().setJavaScriptEnabled(true);

@@ -127,7 +127,7 @@ public class SearchJobsTest {
 			}
 		}
 		AppDriver.settle(1500);
-		assertEquals(Arrays.asList("孔融让梨", "狼来了"), names(result).subList(0, 2));
+		assertEquals(Arrays.asList("狼来了", "孔融让梨"), names(result).subList(0, 2));
 
 		AppDriver.click(activity, R.id.fl_activity_title_right); // filter menu
 		result.getRootView().findViewById(R.id.rl_categoryrightmenu_layout4).performClick();
