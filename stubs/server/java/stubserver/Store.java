@@ -147,6 +147,9 @@ public class Store {
 	/** Test-only: a user's coin balance. */
 	public synchronized int coin(int userId) { return users.get(userId).coin; }
 
+	/** Test-only: the play/download statistics uploads received so far, as sent. */
+	public synchronized List<JsonObject> statistics() { return new ArrayList<JsonObject>(statistics); }
+
 	synchronized User autoRegister(int userId, String imei) {
 		User u = users.get(userId);
 		if (u != null) return u;

@@ -48,6 +48,27 @@ public final class AppDriver {
 		return activity;
 	}
 
+	/**
+	 * Starts the app from its launcher activity with this intent (null, or what a notification sends) as a
+	 * returning user (guide seen, child form filled in) and returns the main screen the splash opens.
+	 */
+	public static org.robolectric.android.controller.ActivityController<MainActivity> launch(android.content.Intent intent) {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		com.telrador.sds.client.constant.SettingInfo.getInstance(app).setFirst(false);
+		com.telrador.sds.client.constant.StaticConstant.setUserInfoResult(null); // as in a new process: fetched again
+		com.telrador.sds.client.utils.UtilSharedPreferences.getInstance(app).setInt("UserId",
+				server().store.addUser("139" + (System.nanoTime() % 100000000L), "123456", "女"));
+		Activity welcome = Robolectric.buildActivity(com.telrador.sds.client.welcome.WelcomeActivity.class, intent).setup().get();
+		settle(4000);
+		android.content.Intent next = shadowOf(welcome).getNextStartedActivity();
+		if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("the splash opened " + next);
+		}
+		org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
+		settle(1500);
+		return main;
+	}
+
 	/** Shows a fragment on the main screen the way the app's own screens do, and lets it load. */
 	public static void show(MainActivity activity, Class<? extends android.support.v4.app.Fragment> fragment, Bundle bundle) {
 		activity.mShowFragment(fragment, true, bundle);

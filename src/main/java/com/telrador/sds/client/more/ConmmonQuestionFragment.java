@@ -50,6 +50,7 @@ public class ConmmonQuestionFragment extends KidsFragment {
         // Searches this fragment's own content layout, while the list below is found through the
         // activity.
         image = (ImageView) contentLayout.findViewById(R.id.iv_toastimage);
+        setToastImage(image);
         common_question_list = (BaseListView) mContext
                 .findViewById(R.id.common_question_list);
         common_question_list.setHeaderDividersEnabled(false);

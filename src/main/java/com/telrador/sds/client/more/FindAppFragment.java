@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.telrador.kids.base.vo.client.other.CRecommendAppResult;
 import com.telrador.sds.client.R;
@@ -44,7 +45,7 @@ public class FindAppFragment extends KidsFragment {
 
         other_recomment_list = (BaseListView) contentLayout
                 .findViewById(R.id.blv_baselistview);
-        mContext.findViewById(R.id.iv_findApp);
+        setToastImage((ImageView) mContext.findViewById(R.id.iv_findApp));
         other_recomment_list.setPullLoadEnable(false);
         // Pull refresh is on and reruns the same request; load more stays off and its handler does
         // nothing.

@@ -1,7 +1,6 @@
 package com.telrador.sds.client.find;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,14 +97,14 @@ public class FindJobsTest {
 		AppDriver.settle(1500);
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(AppDriver.texts(result.getRootView()).contains("3~5岁"));
-		tap(result.getRootView(), "OK");
+		tap(result.getRootView(), "OK"); // apply the filter
 		assertEquals(list("孔融让梨", "弟子规", "三字经"), names(result));
 		tap(result, "弟子规");
 		assertEquals(107, top(activity).getArguments().getInt("AlbumID"));
 	}
 
 	@Test
-	public void rankListsShowWeekMonthTotalAndLoadMore() {
+	public void rankIndexOpensWeekAndTotalListsWithLoadMore() {
 		MainActivity activity = AppDriver.main();
 		View page = page(activity, 3, RankSubView.class);
 		assertTrue(AppDriver.texts(page).contains("收听最多的专辑"));

@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.telrador.sds.client.R;
 import com.telrador.sds.client.constant.AppData;
 import com.telrador.sds.client.constant.SettingInfo;
 import com.telrador.sds.client.find.fragment.LinkFragment;
+import com.telrador.sds.client.utils.UtilFileManage;
 import com.telrador.sds.client.vo.LinkEntryVo;
 
 import org.junit.Test;
@@ -105,18 +108,17 @@ public class MoreJobsTest {
 		assertEquals("0.00MB", size.getText().toString());
 		assertFalse(cache.exists());
 
-		// rating opens the market page of the app when a market is installed
-		Intent market = com.telrador.sds.client.utils.UtilEvaluation.getIntent(main);
+		// rating: nothing without a market app; with one, the app's market page
+		shadowOf(main.getApplication()).clearNextStartedActivities();
+		AppDriver.click(main, R.id.rl_more_main_evaluate);
+		assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
 		shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.market", "com.market.Details"));
 		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
 		filter.addDataScheme("market");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		shadowOf(main.getPackageManager()).addIntentFilterForActivity(new ComponentName("com.market", "com.market.Details"), filter);
 		AppDriver.click(main, R.id.rl_more_main_evaluate);
-		Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
-		assertNotNull(started);
-		assertEquals(market.getData(), started.getData());
-		assertEquals("market://details?id=com.telrador.sds.client", started.getDataString());
+		assertEquals("market://details?id=com.telrador.sds.client", shadowOf(main.getApplication()).getNextStartedActivity().getDataString());
 	}
 
 	@Test
@@ -144,6 +146,22 @@ public class MoreJobsTest {
 	}
 
 	@Test
+	public void faqAndFindAppsOfflineShowTheNoNetworkImage() {
+		MainActivity main = more();
+		UtilFileManage.delete(new File(AppData.filePath)); // nothing cached yet
+		ConnectivityManager net = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		AppDriver.click(main, R.id.rl_more_main_questions);
+		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, top(main).getView().findViewById(R.id.iv_toastimage).getVisibility());
+		main.onBackPressed();
+		AppDriver.click(main, R.id.ll_find_main_more);
+		AppDriver.click(main, R.id.rl_more_main_recommentApp);
+		assertTrue(top(main) instanceof FindAppFragment);
+		assertEquals(View.VISIBLE, top(main).getView().findViewById(R.id.iv_findApp).getVisibility());
+	}
+
+	@Test
 	public void aboutShowsVersionAndOpensItsLinkPages() {
 		MainActivity main = more();
 		AppDriver.click(main, R.id.rl_more_main_about);
@@ -168,7 +186,6 @@ public class MoreJobsTest {
 		PackageInfo installed = new PackageInfo();
 		installed.packageName = "com.example.shizi";
 		shadowOf(main.getPackageManager()).installPackage(installed);
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.shizi");
 		shadowOf(main.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.example.shizi", "com.example.shizi.Main"));
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -202,7 +219,6 @@ public class MoreJobsTest {
 		Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
 		assertNotNull(started);
 		assertEquals("com.example.shizi", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
-		assertNull(launch.getComponent());
 	}
 
 	private static android.view.View rowButton(android.widget.ListView list, int app) {

@@ -190,18 +190,18 @@ public class PlayJobsTest {
 		activity.onBackPressed();
 		AppDriver.settle(500);
 
-		// with coins enough the album is bought and the program plays
-		AppDriver.server().store.credit(StaticConstant.getUserInfoResult().getUserInfo().getUser_id(), 6);
-		activity.sendBroadcast(new Intent("UPUSERINIFOACTION"));
+		// coins come in; back on the main screen the user info is reloaded, and now the album can be bought
+		AppDriver.server().store.credit(StaticConstant.getBaseInfo(activity).getUser_id(), 6);
+		activity.onBackPressed();
 		AppDriver.settle(1500);
-		tap(section, "守株待兔 第3集");
+		AppDriver.show(activity, PlayPagerFragment.class, args(120));
+		page(activity, 2);
+		tap(activity.findViewById(R.id.lv_play_section_listview), "守株待兔 第3集");
 		pay = ShadowDialog.getLatestDialog();
-		System.out.println("DBG sure " + pay.findViewById(R.id.sure).getVisibility() + " coin " + StaticConstant.getUserInfoResult().getUserInfo().getCoin());
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.sure).getVisibility());
 		pay.findViewById(R.id.sure).performClick();
 		AppDriver.settle(2000);
-		System.out.println("DBG toasts " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast());
 		tap(activity.findViewById(R.id.lv_play_section_listview), "守株待兔 第3集");
-		System.out.println("DBG " + AppData.position + " " + services.keySet() + " " + ShadowToast.getTextOfLatestToast());
 		until(() -> AppData.isPlaying && AppData.position == 2, 10000);
 	}
 

@@ -351,6 +351,7 @@ public class MyUmengPushIntentService extends UmengBaseIntentService  {
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", type);
 			bundle.putInt("special_id", UtilJsonParse.getInt(content, "special_id"));
+			bundle.putString("title", title);
 			
 			//传递Bundle数据
 			intent.putExtras(bundle);

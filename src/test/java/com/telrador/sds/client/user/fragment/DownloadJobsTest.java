@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
@@ -23,17 +24,23 @@ import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
 import com.telrador.sds.client.constant.AppData;
+import com.telrador.sds.client.download.HttpDownloader;
+import com.telrador.sds.client.download.controller.DownNotification;
 import com.telrador.sds.client.play.fragment.PlayPagerFragment;
 import com.telrador.sds.client.utils.UtilMD5Encryption;
+import com.telrador.sds.client.view.PayToastDialog;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,6 +55,13 @@ public class DownloadJobsTest {
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private final List<String> played = new ArrayList<>();
+
+	/** The downloader and the notification are process-wide singletons: give each test's service its own. */
+	@Before
+	public void freshDownloader() {
+		ReflectionHelpers.setStaticField(HttpDownloader.class, "downloadWork", null);
+		ReflectionHelpers.setStaticField(DownNotification.class, "instance", null);
+	}
 
 	@Test
 	public void downloadsChosenProgramsFromTheSectionList() {
@@ -100,7 +114,39 @@ public class DownloadJobsTest {
 		assertEquals(null, row(list(a), "唐诗三百首"));
 	}
 
+	@Test
+	public void noWifiNoNetworkAndLockedProgramsStopDownloads() {
+		MainActivity a = AppDriver.main();
+		PlayPagerFragment page = album(a, 120, 2); // paid: programs 1-2 trial, 3-6 locked
+		ListView list = (ListView) page.getView().findViewById(R.id.lv_play_section_listview);
+		network(ConnectivityManager.TYPE_MOBILE); // "Only WiFi" is on unless the user turns it off
+		download(page, rows(list).get(0));
+		assertEquals("您已经设置了仅wifi环境下，播放下载！", ShadowToast.getTextOfLatestToast());
+		network(-1);
+		download(page, rows(list).get(1));
+		assertEquals("没有网络无法下载！", ShadowToast.getTextOfLatestToast());
+
+		network(ConnectivityManager.TYPE_WIFI);
+		rows(list).get(2).findViewById(R.id.iv_play_item_section_down_mark).performClick();
+		Dialog buy = ShadowDialog.getLatestDialog();
+		assertTrue(buy instanceof PayToastDialog);
+		buy.dismiss();
+		download(page, rows(list).get(2));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PayToastDialog);
+		assertTrue(ShadowDialog.getLatestDialog() != buy);
+		run(3000);
+		assertFalse(local(120, 12001).exists() || local(120, 12002).exists() || local(120, 12003).exists());
+	}
+
 	// ---- helpers
+
+	/** Multi-select download of one section row. */
+	private void download(PlayPagerFragment page, View row) {
+		page.getTitleBar().getRightImage().performClick();
+		row.findViewById(R.id.cb_play_item_section_check_box).performClick();
+		page.getTitleBar().getRightText().performClick();
+		run(1500);
+	}
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();
