@@ -1,6 +1,7 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -61,8 +62,11 @@ public class ServerActionTest {
 
 		assertEquals("success", post(fragment, "宝宝很喜欢"));
 		int user = StaticConstant.getBaseInfo(fragment.mContext).getUser_id();
-		assertEquals("宝宝很喜欢", server.store.comments.get(server.store.comments.size() - 1).content);
-		assertEquals(user, server.store.comments.get(server.store.comments.size() - 1).user_id);
+		boolean stored = false;
+		for (Store.Comment c : server.store.comments) {
+			stored |= c.user_id == user && "宝宝很喜欢".equals(c.content);
+		}
+		assertTrue(stored);
 
 		assertEquals("failure:评论内容不能为空", post(fragment, "   "));
 

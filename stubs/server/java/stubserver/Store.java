@@ -144,6 +144,9 @@ public class Store {
 	/** Test-only: marks an account's phone as not bound (phone_aulit 0). */
 	public synchronized void unbindPhone(int userId) { users.get(userId).phone_aulit = 0; }
 
+	/** Test-only: a program's audio file goes missing from the server (its media requests answer 404). */
+	public synchronized void loseAudio(int programId) { programs.get(programId).audio = "missing.mp3"; }
+
 	/** Test-only: a user's coin balance. */
 	public synchronized int coin(int userId) { return users.get(userId).coin; }
 

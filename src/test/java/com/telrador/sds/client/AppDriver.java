@@ -26,6 +26,25 @@ public final class AppDriver {
 		return StubServer.start();
 	}
 
+	/**
+	 * Forgets what the app's process keeps in statics (user, base info, url map, preference and setting caches),
+	 * as a new process would: Robolectric resets Android's state between tests, not the app's statics.
+	 */
+	public static void newProcess() {
+		try {
+			for (String[] field : new String[][] { { "constant.StaticConstant", "userInfoResult" },
+					{ "constant.StaticConstant", "baseInfo" }, { "constant.StaticConstant", "UrlMap" },
+					{ "constant.StaticConstant", "dynamicResult" }, { "utils.UtilSharedPreferences", "instance" },
+					{ "constant.SettingInfo", "instance" } }) {
+				java.lang.reflect.Field f = Class.forName("com.telrador.sds.client." + field[0]).getDeclaredField(field[1]);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Runs the main looper, with its clock following real time, for ms so the app's worker threads can answer. */
 	public static void settle(long ms) {
 		long end = System.currentTimeMillis() + ms;
@@ -55,9 +74,11 @@ public final class AppDriver {
 	public static org.robolectric.android.controller.ActivityController<MainActivity> launch(android.content.Intent intent) {
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		com.telrador.sds.client.constant.SettingInfo.getInstance(app).setFirst(false);
-		com.telrador.sds.client.constant.StaticConstant.setUserInfoResult(null); // as in a new process: fetched again
-		com.telrador.sds.client.utils.UtilSharedPreferences.getInstance(app).setInt("UserId",
-				server().store.addUser("139" + (System.nanoTime() % 100000000L), "123456", "女"));
+		int userId = server().store.addUser("139" + (System.nanoTime() % 100000000L), "123456", "女");
+		com.telrador.sds.client.utils.UtilSharedPreferences.getInstance(app).setInt("UserId", userId);
+		// as in a new process: the user is fetched again for the id saved
+		com.telrador.sds.client.constant.StaticConstant.setUserInfoResult(null);
+		com.telrador.sds.client.constant.StaticConstant.getBaseInfo(app).setUser_id(userId);
 		Activity welcome = Robolectric.buildActivity(com.telrador.sds.client.welcome.WelcomeActivity.class, intent).setup().get();
 		settle(4000);
 		android.content.Intent next = shadowOf(welcome).getNextStartedActivity();

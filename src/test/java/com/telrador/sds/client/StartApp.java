@@ -33,6 +33,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppDriver.server();
+		AppDriver.newProcess();
 		System.out.println("===== first launch =====");
 		walk();
 		System.out.println("===== next launch =====");

@@ -2,7 +2,6 @@ package com.telrador.sds.client.more;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrador.sds.client.AppDriver;
@@ -194,7 +194,7 @@ public class MoreJobsTest {
 		AppDriver.click(main, R.id.rl_more_main_recommentApp);
 		AppDriver.settle(1000);
 		assertTrue(top(main) instanceof FindAppFragment);
-		android.widget.ListView list = (android.widget.ListView) top(main).getView().findViewById(R.id.blv_baselistview);
+		ListView list = (ListView) top(main).getView().findViewById(R.id.blv_baselistview);
 		list.layout(0, 0, 480, 2000);
 		String shown = AppDriver.texts(list);
 		assertTrue(shown, shown.contains("宝宝画画\n涂鸦画板\n下载"));
@@ -216,14 +216,12 @@ public class MoreJobsTest {
 		assertEquals(shadowOf(request).getDestination(), install.getData());
 		// installed: the app is opened
 		rowButton(list, 1).performClick();
-		Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
-		assertNotNull(started);
-		assertEquals("com.example.shizi", started.getComponent() != null ? started.getComponent().getPackageName() : started.getPackage());
+		assertEquals("com.example.shizi", shadowOf(main.getApplication()).getNextStartedActivity().getComponent().getPackageName());
 	}
 
-	private static android.view.View rowButton(android.widget.ListView list, int app) {
+	private static View rowButton(ListView list, int app) {
 		for (int i = 0; i < list.getChildCount(); i++) {
-			android.view.View row = list.getChildAt(i).findViewById(R.id.other_recommend_app_down);
+			View row = list.getChildAt(i).findViewById(R.id.other_recommend_app_down);
 			if (row != null && app-- == 0) {
 				return row;
 			}

@@ -31,6 +31,8 @@ import com.telrador.sds.client.play.fragment.GalleryFragment;
 import com.telrador.sds.client.play.service.NewMusicService;
 import com.telrador.sds.client.play.fragment.PlayPagerFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +59,22 @@ public class PlayJobsTest {
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
+	@Before
+	public void nothingPlays() {
+		AppData.isPlaying = false;
+		AppData.position = 0;
+		AppData.isRepeat = false;
+		AppData.shutDownTimer = 0;
+		AppData.shutDownProgramNum = 0;
+	}
+
+	@After
+	public void stopServices() {
+		for (ServiceController<? extends Service> service : services.values()) {
+			service.destroy();
+		}
+	}
+
 	@Test
 	public void playsPausesSeeksAndMovesOn() {
 		MainActivity activity = album(102);
@@ -77,11 +95,36 @@ public class PlayJobsTest {
 		activity.findViewById(R.id.iv_play_fragment_next).performClick();
 		until(() -> AppData.position == 1 && AppData.isPlaying, 10000);
 
-		// drag the bar near the end: the program finishes and the next one starts by itself
-		seekBar.setProgress(6000);
-		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		// drag the bar near the end: with single-program loop on the program starts again,
+		// with it off the next one starts by itself
+		AppDriver.click(activity, R.id.iv_play_fragment_loop);
+		assertTrue(AppData.isRepeat);
+		seekTo(seekBar, 6000);
+		until(() -> !AppData.isPlaying, 6000);
+		until(() -> AppData.isPlaying, 10000);
+		assertEquals(1, AppData.position);
+		AppDriver.click(activity, R.id.iv_play_fragment_loop);
+		seekTo(seekBar, 6000);
 		until(() -> AppData.position == 2, 6000);
 		until(() -> AppData.isPlaying, 10000);
+	}
+
+	@Test
+	public void resumesFromTheLastPosition() {
+		MainActivity activity = AppDriver.main();
+		Bundle bundle = args(108);
+		bundle.putInt("SeekTime", 5000);
+		bundle.putInt("ProgramINDEX", 2);
+		AppDriver.show(activity, PlayPagerFragment.class, bundle);
+		until(() -> AppData.isPlaying, 10000);
+		assertEquals(1, AppData.position);
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.sb_play_fragment_seekbar);
+		until(() -> seekBar.getProgress() >= 5000, 3000);
+	}
+
+	private void seekTo(SeekBar seekBar, int ms) {
+		seekBar.setProgress(ms);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
 	}
 
 	@Test

@@ -30,6 +30,7 @@ public class LaunchTest {
 	@Test
 	public void freshInstallWalksGuideAndFormThenReturningUserGoesStraightToMain() throws Exception {
 		AppDriver.server();
+		AppDriver.newProcess();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		AppDriver.settle(4000);
 		int userId = StaticConstant.getUserInfoResult().getUserInfo().getUser_id();

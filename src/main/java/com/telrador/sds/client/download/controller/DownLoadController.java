@@ -26,7 +26,6 @@ import com.telrador.sds.client.download.vo.CDownLoadParam;
 import com.telrador.sds.client.download.vo.DownloadAlbumVO;
 import com.telrador.sds.client.download.vo.DownloadProgramVO;
 import com.telrador.sds.client.manager.SDS_ALBUM_GET_ALBUM_INFO_WEB;
-import com.telrador.sds.client.user.manager.AlbumInfoManager;
 import com.telrador.sds.client.utils.UtilVO;
 import com.telrador.sds.client.view.PayToastDialog;
 
@@ -270,7 +269,7 @@ public class DownLoadController {
                                     param.setEntrance(1);
                                     ActionController.postDate(
                                             kidsFragment,
-                                            AlbumInfoManager.class,
+                                            SDS_ALBUM_GET_ALBUM_INFO_WEB.class,
                                             param, new IResultListener() {
 
                                                 @Override

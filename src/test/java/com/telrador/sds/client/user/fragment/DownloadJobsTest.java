@@ -24,6 +24,7 @@ import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
 import com.telrador.sds.client.constant.AppData;
+import com.telrador.sds.client.constant.SettingInfo;
 import com.telrador.sds.client.download.HttpDownloader;
 import com.telrador.sds.client.download.controller.DownNotification;
 import com.telrador.sds.client.play.fragment.PlayPagerFragment;
@@ -81,6 +82,17 @@ public class DownloadJobsTest {
 		assertEquals(R.drawable.section_list_download_finish_bn, mark(rows(list).get(1)));
 		Notification done = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
 		assertEquals("完成下载，点击查看", shadowOf(done).getContentText().toString());
+
+		AppDriver.show(a, DownAlbumFragment.class, null); // mine tab, first grid entry
+		DownAlbumFragment downloads = (DownAlbumFragment) top(a);
+		assertTrue(AppDriver.texts(row(list(a), "小红帽")).contains("下载完（2）"));
+		downloads.getTitleBar().getRightImage().performClick(); // multi-select delete
+		row(list(a), "小红帽").findViewById(R.id.cb_mine_download_special_item_check_box).performClick();
+		downloads.getTitleBar().getRightText().performClick(); // "删除"
+		run(1500);
+		a.onBackPressed();
+		AppDriver.show(a, DownAlbumFragment.class, null);
+		assertEquals(null, row(list(a), "小红帽"));
 	}
 
 	@Test
@@ -119,7 +131,8 @@ public class DownloadJobsTest {
 		MainActivity a = AppDriver.main();
 		PlayPagerFragment page = album(a, 120, 2); // paid: programs 1-2 trial, 3-6 locked
 		ListView list = (ListView) page.getView().findViewById(R.id.lv_play_section_listview);
-		network(ConnectivityManager.TYPE_MOBILE); // "Only WiFi" is on unless the user turns it off
+		SettingInfo.getInstance(a).setisWifiRemind(true); // the more tab's "Only WiFi" switch on
+		network(ConnectivityManager.TYPE_MOBILE);
 		download(page, rows(list).get(0));
 		assertEquals("您已经设置了仅wifi环境下，播放下载！", ShadowToast.getTextOfLatestToast());
 		network(-1);
@@ -136,6 +149,18 @@ public class DownloadJobsTest {
 		assertTrue(ShadowDialog.getLatestDialog() != buy);
 		run(3000);
 		assertFalse(local(120, 12001).exists() || local(120, 12002).exists() || local(120, 12003).exists());
+	}
+
+	@Test
+	public void aFailedDownloadIsReportedAndPaused() {
+		AppDriver.server().store.loseAudio(12503);
+		MainActivity a = AppDriver.main();
+		network(ConnectivityManager.TYPE_WIFI);
+		PlayPagerFragment page = album(a, 125, 2);
+		ListView list = (ListView) page.getView().findViewById(R.id.lv_play_section_listview);
+		download(page, rows(list).get(2));
+		until(() -> "成语故事 第3集:下载错误!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		until(() -> mark(rows(list).get(2)) == R.drawable.section_list_download_pause_bn, 3000);
 	}
 
 	// ---- helpers

@@ -8,12 +8,10 @@ import static com.telrador.sds.client.AppDriver.show;
 import static com.telrador.sds.client.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -110,7 +108,6 @@ public class MineJobsTest {
 		assertEquals(20, rows.size());
 		assertFalse(rows.contains(first));
 	}
-
 
 	@Test
 	public void collectionsOfflineShowNetworkErrorOrKeepTheirRows() {
@@ -234,12 +231,7 @@ public class MineJobsTest {
 
 	@Test
 	public void tankShowsBalanceAndRechargeLog() {
-		MainActivity a = main();
-		show(a, LoginFragment.class, null);
-		((EditText) a.findViewById(R.id.mine_logn_name)).setText("13800138000"); // the seed's demo user
-		((EditText) a.findViewById(R.id.mine_logn_password)).setText("123456");
-		click(a, R.id.mine_logn_login);
-		settle(1500);
+		MainActivity a = login("13800138000", "123456"); // the seed's demo user
 		grid(a, 4);
 		assertEquals("" + StaticConstant.getUserInfoResult().getUserInfo().getCoin(), text(a, R.id.mine_tank_head_money_num));
 		String rows = rows(list(a)).toString();
@@ -253,6 +245,8 @@ public class MineJobsTest {
 		MainActivity a = loggedIn();
 		click(a, R.id.mine_home_mail_layout);
 		assertEquals(6, rows(list(a)).size());
+		tapRow(list(a), "系统维护通知：今晚十点维护一小时"); // a text message: read where it is
+		assertTrue(top(a) instanceof MailFragment);
 		String[][] opens = { { "快来订阅主播小鹿", "CPFragment" }, { "国学启蒙专题", "SpecialDetailFragment" },
 				{ "冬季活动开始了", "LinkFragment" }, { "白雪公主更新啦", "PlayPagerFragment" } };
 		for (String[] open : opens) {
@@ -270,7 +264,7 @@ public class MineJobsTest {
 				unread.add(((TextView) row.findViewById(R.id.mine_mail_item_title)).getText().toString());
 			}
 		}
-		assertEquals("[通知, 欢迎]", unread.toString()); // the server now holds the opened ones as read
+		assertEquals("[欢迎]", unread.toString()); // the server now holds the opened ones as read
 	}
 
 	// ---- helpers
@@ -279,10 +273,14 @@ public class MineJobsTest {
 	private static MainActivity loggedIn() {
 		String phone = "13" + (100000000 + new Random().nextInt(900000000));
 		server().store.addUser(phone, "secret1", "女");
+		return login(phone, "secret1");
+	}
+
+	private static MainActivity login(String name, String password) {
 		MainActivity a = main();
 		show(a, LoginFragment.class, null);
-		((EditText) a.findViewById(R.id.mine_logn_name)).setText(phone);
-		((EditText) a.findViewById(R.id.mine_logn_password)).setText("secret1");
+		((EditText) a.findViewById(R.id.mine_logn_name)).setText(name);
+		((EditText) a.findViewById(R.id.mine_logn_password)).setText(password);
 		click(a, R.id.mine_logn_login);
 		settle(1500);
 		return a;
@@ -353,17 +351,6 @@ public class MineJobsTest {
 		throw new AssertionError("no 查看更多");
 	}
 
-	/** Clicks the shown view under root with this text, or its nearest clickable parent. */
-	private static void tap(View root, String text) {
-		View hit = find(root, text);
-		assertNotNull("no \"" + text + "\" in\n" + texts(root), hit);
-		while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) {
-			hit = (View) hit.getParent();
-		}
-		hit.performClick();
-		settle(1500);
-	}
-
 	private static String text(MainActivity a, int id) {
 		return ((TextView) top(a).getView().getRootView().findViewById(id)).getText().toString();
 	}
@@ -407,22 +394,6 @@ public class MineJobsTest {
 			}
 		}
 		throw new AssertionError("no row on screen with " + text);
-	}
-
-	private static View find(View v, String text) {
-		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-			return null;
-		}
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View hit = find(((ViewGroup) v).getChildAt(i), text);
-			if (hit != null) {
-				return hit;
-			}
-		}
-		return null;
 	}
 
 	private static <T extends View> T first(View root, Class<T> type) {

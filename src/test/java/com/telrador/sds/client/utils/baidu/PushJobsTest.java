@@ -14,10 +14,15 @@ import android.support.v4.app.Fragment;
 import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
+import com.telrador.sds.client.download.DownLoadService;
+import com.telrador.sds.client.download.controller.DownNotification;
+import com.telrador.sds.client.download.vo.DownloadProgramVO;
 import com.telrador.sds.client.find.fragment.SpecialDetailFragment;
 import com.telrador.sds.client.play.fragment.PlayPagerFragment;
 import com.telrador.sds.client.user.fragment.CPFragment;
 import com.telrador.sds.client.user.fragment.CollectionFragment;
+import com.telrador.sds.client.user.fragment.DownAlbumFragment;
+import com.telrador.sds.client.welcome.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** Job 50: a push message shows its notification; tapping it opens the page its type names. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +53,24 @@ public class PushJobsTest {
 		assertTrue(AppDriver.texts(top(main.get(), CPFragment.class).getView()).contains("童声学堂"));
 		tap(main, push(97657, "国学启蒙", "{\"type\":7,\"special_id\":2}"));
 		assertTrue(AppDriver.texts(top(main.get(), SpecialDetailFragment.class).getView()).contains("国学启蒙"));
+		// a link opens in the browser
+		push(97652, "活动", "{\"type\":2,\"link\":\"http://api.storyapp.example/act\"}").contentIntent.send();
+		AppDriver.settle(300);
+		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://api.storyapp.example/act", view.getDataString());
+		// a finished download's notification opens the downloads page
+		DownloadProgramVO vo = new DownloadProgramVO();
+		vo.setAlbum_id(101);
+		vo.setProgram_id(10101);
+		vo.setProgram_name("小红帽 第1集");
+		// the notifier is one per process: one left by an earlier test of this JVM holds that test's context
+		Field notifier = DownNotification.class.getDeclaredField("instance");
+		notifier.setAccessible(true);
+		notifier.set(null, null);
+		Robolectric.buildService(DownLoadService.class).create().get().new DownLoadListener().onComplete(vo);
+		tap(main, shadowOf(manager()).getNotification(201401));
+		top(main.get(), DownAlbumFragment.class);
 
 		// the app is closed: the tap goes through the splash, which hands the message to a new main screen
 		main.pause().stop().destroy();
@@ -53,6 +78,7 @@ public class PushJobsTest {
 		cp.contentIntent.send();
 		AppDriver.settle(300);
 		Intent welcome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
 		MainActivity opened = AppDriver.launch(welcome).get();
 		assertEquals(2, ((com.telrador.kids.base.vo.client.cp.CCPUserBaseVO) top(opened, CPFragment.class).getArguments()
 				.getSerializable("CCPUserBaseVO")).getCp_id());
@@ -65,17 +91,19 @@ public class PushJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyUmengPushIntentService.class)
 				.putExtra("body", new JSONObject().put("custom", custom.toString()).toString());
 		Robolectric.buildService(MyUmengPushIntentService.class, intent).create().startCommand(0, 1);
-		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = null;
 		for (int i = 0; i < 40 && notification == null; i++) {
 			AppDriver.settle(50);
-			notification = shadowOf(manager).getNotification(id);
+			notification = shadowOf(manager()).getNotification(id);
 		}
 		assertNotNull("no notification " + id, notification);
 		assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
-		manager.cancelAll();
+		manager().cancelAll();
 		return notification;
+	}
+
+	private static NotificationManager manager() {
+		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
 	/** Taps the notification while the main screen runs: the screen gets the intent the receiver starts. */
