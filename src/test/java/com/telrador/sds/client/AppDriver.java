@@ -35,7 +35,8 @@ public final class AppDriver {
 			for (String[] field : new String[][] { { "constant.StaticConstant", "userInfoResult" },
 					{ "constant.StaticConstant", "baseInfo" }, { "constant.StaticConstant", "UrlMap" },
 					{ "constant.StaticConstant", "dynamicResult" }, { "utils.UtilSharedPreferences", "instance" },
-					{ "constant.SettingInfo", "instance" } }) {
+					{ "constant.SettingInfo", "instance" }, { "statistics.controller.StartStatisticsTaskController", "mystatisticsThread" },
+					{ "download.controller.DownNotification", "instance" } }) {
 				java.lang.reflect.Field f = Class.forName("com.telrador.sds.client." + field[0]).getDeclaredField(field[1]);
 				f.setAccessible(true);
 				f.set(null, null);
@@ -69,16 +70,14 @@ public final class AppDriver {
 
 	/**
 	 * Starts the app from its launcher activity with this intent (null, or what a notification sends) as a
-	 * returning user (guide seen, child form filled in) and returns the main screen the splash opens.
+	 * returning user (guide seen, child form filled in) in a new process, and returns the main screen the splash opens.
 	 */
 	public static org.robolectric.android.controller.ActivityController<MainActivity> launch(android.content.Intent intent) {
+		newProcess();
 		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		com.telrador.sds.client.constant.SettingInfo.getInstance(app).setFirst(false);
-		int userId = server().store.addUser("139" + (System.nanoTime() % 100000000L), "123456", "女");
-		com.telrador.sds.client.utils.UtilSharedPreferences.getInstance(app).setInt("UserId", userId);
-		// as in a new process: the user is fetched again for the id saved
-		com.telrador.sds.client.constant.StaticConstant.setUserInfoResult(null);
-		com.telrador.sds.client.constant.StaticConstant.getBaseInfo(app).setUser_id(userId);
+		com.telrador.sds.client.utils.UtilSharedPreferences.getInstance(app).setInt("UserId",
+				server().store.addUser("139" + (System.nanoTime() % 100000000L), "123456", "女"));
 		Activity welcome = Robolectric.buildActivity(com.telrador.sds.client.welcome.WelcomeActivity.class, intent).setup().get();
 		settle(4000);
 		android.content.Intent next = shadowOf(welcome).getNextStartedActivity();

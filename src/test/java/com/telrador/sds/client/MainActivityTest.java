@@ -80,11 +80,11 @@ public class MainActivityTest {
 		AppData.shutDownTimer = 10 * 60 * 1000;
 		activity.startTimer();
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+		seconds(9 * 60);
 		assertEquals(10 * 60 * 1000, AppData.shutDownTimer);
 		assertNull(shadowOf(app).getNextStartedService());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		seconds(61);
 		assertEquals(0, AppData.shutDownTimer);
 		Intent pause = shadowOf(app).getNextStartedService();
 		assertNotNull(pause);
@@ -94,6 +94,13 @@ public class MainActivityTest {
 			sent |= "UPTIMECLOSDSETACTION".equals(i.getAction());
 		}
 		assertTrue(sent);
+	}
+
+	/** Lets the clock run second by second, so the screen's frames come as they would (a pending frame holds the queue). */
+	private static void seconds(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
 	}
 
 	@Test

@@ -100,6 +100,14 @@ public class MoreJobsTest {
 		AppDriver.click(main, R.id.wifi_area);
 		assertEquals(!was, wifi.isChecked());
 		assertEquals(!was, settings.isWifiRemind());
+		if (was) {
+			AppDriver.click(main, R.id.wifi_area);
+		}
+		// switched on, the next start on a mobile network reminds of the traffic
+		ShadowAlertDialog.reset();
+		main = more();
+		String shown = AppDriver.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+		assertTrue(shown, shown.contains("您正在使用2G/3G网络进行播放或下载"));
 
 		TextView size = (TextView) main.findViewById(R.id.cacheSize);
 		assertTrue(size.getText().toString(), Double.parseDouble(size.getText().toString().replace("MB", "")) >= 3);

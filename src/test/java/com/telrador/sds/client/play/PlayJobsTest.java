@@ -48,7 +48,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +60,8 @@ import java.util.function.BooleanSupplier;
 public class PlayJobsTest {
 
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	/** The audio each play command handed to the music service, in order. */
+	private final List<String> plays = new ArrayList<>();
 
 	@Before
 	public void nothingPlays() {
@@ -99,8 +103,10 @@ public class PlayJobsTest {
 		// with it off the next one starts by itself
 		AppDriver.click(activity, R.id.iv_play_fragment_loop);
 		assertTrue(AppData.isRepeat);
+		int played = plays.size();
 		seekTo(seekBar, 6000);
-		until(() -> !AppData.isPlaying, 6000);
+		until(() -> plays.size() > played, 6000);
+		assertEquals(plays.get(played - 1), plays.get(played));
 		until(() -> AppData.isPlaying, 10000);
 		assertEquals(1, AppData.position);
 		AppDriver.click(activity, R.id.iv_play_fragment_loop);
@@ -148,6 +154,15 @@ public class PlayJobsTest {
 		AppDriver.click(activity, R.id.iv_play_playview_favorite);
 		String toast = ShadowToast.getTextOfLatestToast();
 		assertTrue(toast, "收藏成功".equals(toast) || "您已取消收藏".equals(toast));
+
+		// a "like" album reloads the page with it; the CP avatar opens the CP page
+		page(activity, 0);
+		tap(activity.findViewById(R.id.gv_play_info_like_grid), "白雪公主");
+		AppDriver.settle(1000);
+		assertEquals(116, ((PlayPagerFragment) top(activity)).getScanID());
+		assertTrue(AppDriver.texts(top(activity).getView()).contains("白雪公主"));
+		AppDriver.click(activity, R.id.iv_play_infoview_book_cp);
+		assertEquals("CPFragment", top(activity).getClass().getSimpleName());
 	}
 
 	@Test
@@ -179,8 +194,9 @@ public class PlayJobsTest {
 		AppDriver.click(activity, R.id.iv_play_playview_gallery);
 		Intent gallery = shadowOf(activity).getNextStartedActivity();
 		assertEquals(GalleryFragment.class.getName(), gallery.getComponent().getClassName());
-		Robolectric.buildActivity(GalleryFragment.class, gallery).setup();
+		GalleryFragment pictures = Robolectric.buildActivity(GalleryFragment.class, gallery).setup().get();
 		AppDriver.settle(500);
+		assertEquals(1, AppDriver.first(pictures.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
 
 		page(activity, 0);
 		AppDriver.click(activity, R.id.tv_play_view_info_update_comment);
@@ -375,6 +391,9 @@ public class PlayJobsTest {
 		do {
 			Intent intent;
 			while ((intent = shadowOf(app).getNextStartedService()) != null) {
+				if (intent.getIntExtra("MSG", 0) == NewMusicService.PLAY_MSG) {
+					plays.add(intent.getStringExtra("url"));
+				}
 				service(intent).withIntent(intent).startCommand(0, 1);
 			}
 			while ((intent = shadowOf(app).getNextStoppedService()) != null) {

@@ -6,14 +6,11 @@ import com.google.gson.JsonObject;
 import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.download.DownLoadService;
 import com.telrador.sds.client.download.vo.DownloadProgramVO;
-import com.telrador.sds.client.statistics.controller.StartStatisticsTaskController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /** Job 51: a finished download is counted, stored and uploaded by the statistics task the main screen starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,10 +18,6 @@ public class StatisticsJobsTest {
 
 	@Test
 	public void finishedDownloadReachesServerStatistics() throws Exception {
-		// one uploader per process: a thread left by an earlier test of this JVM holds that test's context
-		Field thread = StartStatisticsTaskController.class.getDeclaredField("mystatisticsThread");
-		thread.setAccessible(true);
-		thread.set(null, null);
 		AppDriver.launch(null);
 
 		DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();

@@ -71,6 +71,7 @@ public abstract class BaseManager extends BaseAbstractManager {
 		}
 	};
 	public IResultListener resultListener;
+	private CBaseResult failureSent;
 	public CBaseParam param;
 	public KidsFragment baseFragment ;
 	
@@ -192,8 +193,6 @@ public abstract class BaseManager extends BaseAbstractManager {
 		if (this.isConnection()) {
 			json = UtilHttp.postData(url, param);
 
-		} else {
-			baseHandler.sendEmptyMessage(700);
 		}
 
 		try {
@@ -259,6 +258,11 @@ public abstract class BaseManager extends BaseAbstractManager {
 		baseHandler.sendMessage(msg);
 	}
 	public void sendDataFailure(CBaseResult result) {
+		// getResultWeb already reports a failure result; a manager that reports it again is not heard twice.
+		if (result == failureSent) {
+			return;
+		}
+		failureSent = result;
 		Message msg = new Message();
 		msg.what = 200;
 		Bundle b = new Bundle();

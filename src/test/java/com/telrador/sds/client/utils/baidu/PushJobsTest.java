@@ -15,7 +15,6 @@ import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
 import com.telrador.sds.client.download.DownLoadService;
-import com.telrador.sds.client.download.controller.DownNotification;
 import com.telrador.sds.client.download.vo.DownloadProgramVO;
 import com.telrador.sds.client.find.fragment.SpecialDetailFragment;
 import com.telrador.sds.client.play.fragment.PlayPagerFragment;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-
 /** Job 50: a push message shows its notification; tapping it opens the page its type names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
@@ -41,6 +38,7 @@ public class PushJobsTest {
 	@Test
 	public void tappedPushOpensItsPageInRunningAppAndThroughSplashWhenClosed() throws Exception {
 		AppDriver.server();
+		AppDriver.newProcess();
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		AppDriver.settle(1500);
 
@@ -64,10 +62,6 @@ public class PushJobsTest {
 		vo.setAlbum_id(101);
 		vo.setProgram_id(10101);
 		vo.setProgram_name("小红帽 第1集");
-		// the notifier is one per process: one left by an earlier test of this JVM holds that test's context
-		Field notifier = DownNotification.class.getDeclaredField("instance");
-		notifier.setAccessible(true);
-		notifier.set(null, null);
 		Robolectric.buildService(DownLoadService.class).create().get().new DownLoadListener().onComplete(vo);
 		tap(main, shadowOf(manager()).getNotification(201401));
 		top(main.get(), DownAlbumFragment.class);
