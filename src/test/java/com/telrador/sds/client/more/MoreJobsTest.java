@@ -31,6 +31,7 @@ import com.telrador.sds.client.find.fragment.LinkFragment;
 import com.telrador.sds.client.utils.UtilFileManage;
 import com.telrador.sds.client.vo.LinkEntryVo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MoreJobsTest.LegacyDownloadRequest.class)
 public class MoreJobsTest {
+
+	@Before
+	public void newProcess() {
+		AppDriver.newProcess();
+	}
 
 	/**
 	 * The platform (legacy storage, target 22) takes any dirType under external storage; Robolectric's own

@@ -97,7 +97,10 @@ public class PlayJobsTest {
 		until(() -> button(play) == R.drawable.pause_button, 5000);
 
 		activity.findViewById(R.id.iv_play_fragment_next).performClick();
-		until(() -> AppData.position == 1 && AppData.isPlaying, 10000);
+		until(() -> plays.size() == 3, 5000);
+		until(() -> AppData.isPlaying, 10000);
+		assertEquals(1, AppData.position);
+		assertTrue(plays.get(2).endsWith("/p10202/short.mp3"));
 
 		// drag the bar near the end: with single-program loop on the program starts again,
 		// with it off the next one starts by itself
@@ -311,7 +314,9 @@ public class PlayJobsTest {
 		FrameLayout shade = new FrameLayout(activity);
 		View big = notification.bigContentView.apply(activity, shade);
 		big.findViewById(R.id.play_notification_next).performClick();
-		until(() -> AppData.position == 1 && AppData.isPlaying, 10000);
+		until(() -> plays.size() == 2, 5000);
+		until(() -> AppData.isPlaying, 10000);
+		assertEquals(1, AppData.position);
 		big.findViewById(R.id.play_notification_play).performClick();
 		until(() -> !AppData.isPlaying, 5000);
 

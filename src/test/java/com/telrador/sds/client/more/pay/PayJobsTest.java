@@ -9,7 +9,10 @@ import static com.telrador.sds.client.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,23 +20,34 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telrador.kids.base.vo.client.pay.CRechargeProductVO;
+import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
+import com.telrador.sds.client.constant.AppData;
 import com.telrador.sds.client.constant.StaticConstant;
 import com.telrador.sds.client.user.fragment.BindPhoneFragment;
 import com.telrador.sds.client.user.fragment.LoginFragment;
+import com.telrador.sds.client.utils.UtilFileManage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Random;
 
 /** Job 48: the pay center, its channels' products and the ways to pay, all answered unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+
+	@Before
+	public void newProcess() {
+		AppDriver.newProcess();
+	}
 
 	@Test
 	public void everyChannelListsItsProductsAndEveryPaymentStaysUnpaid() {
@@ -122,6 +136,17 @@ public class PayJobsTest {
 		back(a);
 		click(a, R.id.payment_main_pre_paid_Dady);
 		assertTrue(top(a) instanceof PayFatherragment);
+	}
+
+	@Test
+	public void payCenterWithoutAUserOpensLogin() {
+		UtilFileManage.delete(new File(AppData.filePath)); // a first start, offline: no account can be had
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		MainActivity a = main();
+		click(a, R.id.ll_find_main_more);
+		click(a, R.id.rl_more_main_pay_center);
+		assertTrue(top(a) instanceof LoginFragment);
 	}
 
 	private static MainActivity login(String phone) {
