@@ -147,6 +147,12 @@ public class MainActivity extends FragmentActivity {
 	public void mShowFragment(Class<? extends Fragment> fragmentClass, boolean addToBackStack, Bundle args) {
 		String tag = fragmentClass.getName();
 		Fragment fragment = fragmentManager.findFragmentByTag(tag);
+		// 专辑页只复用同一专辑的；换了专辑就关掉旧的专辑页，新开一个
+		if (fragment instanceof PlayPagerFragment && args != null
+				&& args.getInt("AlbumID") != ((PlayPagerFragment) fragment).getScanID()) {
+			fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fragment = null;
+		}
 		if (fragment != null) {
 			// 退回到这个页面
 			boolean inBackStack = false;

@@ -9,8 +9,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.telrador.kids.base.vo.client.other.CPlayAndDownStatisticsParam;
-import com.telrador.sds.client.constant.SettingInfo;
 import com.telrador.sds.client.base.db.DBConnectManager;
+import com.telrador.sds.client.constant.SettingInfo;
 import com.telrador.sds.client.constant.StaticConstant;
 import com.telrador.sds.client.download.controller.DownNotification;
 import com.telrador.sds.client.download.dao.DownLoadDao;

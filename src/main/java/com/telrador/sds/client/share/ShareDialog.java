@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telrador.kids.base.util.CryptoUitl;
 import com.telrador.sds.client.R;
 import com.telrador.sds.client.constant.StaticConstant;
 import com.telrador.sds.client.utils.UtilPixelTransfrom;
@@ -138,7 +139,8 @@ public class ShareDialog extends Dialog {
 		}
 		StringBuilder text = new StringBuilder("我在给宝宝听《" + shareVo.getShareAblumName() + "》");
 		if (shareVo.getShareLink() != null) {
-			text.append(" ").append(shareVo.getShareLink());
+			// the link is a program's audio_path, which is stored encrypted
+			text.append(" ").append(CryptoUitl.decrypt(shareVo.getShareLink()));
 		}
 		return text.toString();
 	}

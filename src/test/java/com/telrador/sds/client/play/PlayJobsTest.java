@@ -5,22 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
-import android.view.ViewGroup;
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 
 import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
@@ -28,8 +28,8 @@ import com.telrador.sds.client.R;
 import com.telrador.sds.client.constant.AppData;
 import com.telrador.sds.client.constant.StaticConstant;
 import com.telrador.sds.client.play.fragment.GalleryFragment;
-import com.telrador.sds.client.play.service.NewMusicService;
 import com.telrador.sds.client.play.fragment.PlayPagerFragment;
+import com.telrador.sds.client.play.service.NewMusicService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,13 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,6 +166,11 @@ public class PlayJobsTest {
 		assertTrue(AppDriver.texts(top(activity).getView()).contains("白雪公主"));
 		AppDriver.click(activity, R.id.iv_play_infoview_book_cp);
 		assertEquals("CPFragment", top(activity).getClass().getSimpleName());
+		// an album tapped there opens its own page, not the album page still on the back stack
+		tap(top(activity).getView(), "孔融让梨");
+		AppDriver.settle(1000);
+		assertEquals(105, ((PlayPagerFragment) top(activity)).getScanID());
+		assertTrue(AppDriver.texts(top(activity).getView()).contains("孔融让梨"));
 	}
 
 	@Test
@@ -223,7 +228,6 @@ public class PlayJobsTest {
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(!share.isShowing());
 
-		top(activity).getView();
 		((PlayPagerFragment) top(activity)).getTitleBar().getRightImage().performClick();
 		AppDriver.settle(300);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
