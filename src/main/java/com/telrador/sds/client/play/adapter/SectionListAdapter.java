@@ -202,7 +202,7 @@ public class SectionListAdapter extends BaseAdapter {
         holder.checkBox.setTag(currProgram);
         holder.sectionName.setText(currProgram.getPrograms_name());
         holder.time.setText("时长: " + UtilDateFormat.transformToTimeSECStr(currProgram.getDuration()));
-        holder.size.setText("文件: " + UtilFileManage.fileSizeFormat(currProgram.getFilesize()));
+        holder.size.setText("文件: " + UtilFileManage.fileSizeFormat(currProgram.getFilesize() * 1024L));
         String cover_path;
         if (currProgram.getPicList() != null && currProgram.getPicList().size() > 0) {
             cover_path = currProgram.getPicList().get(0);
