@@ -78,7 +78,6 @@ public class KidsFragment extends Fragment {
 
 	private DisplayImageOptions userImageOptions;
 	private DisplayImageOptions galleryImageOptions;
-	private DisplayImageOptions programImageOptions;
 
 	public KidsFragment() {
 	}
@@ -324,19 +323,7 @@ public class KidsFragment extends Fragment {
 	 * 节目封面
 	 */
 	public DisplayImageOptions getProgramImageOptions() {
-		if (programImageOptions == null) {
-			programImageOptions = new DisplayImageOptions.Builder()
-					.showImageOnLoading(R.drawable.icon_album)
-					.showImageForEmptyUri(R.drawable.icon_album)
-					.showImageOnFail(R.drawable.icon_album)
-					.resetViewBeforeLoading(false)
-					.cacheInMemory(true)
-					.cacheOnDisk(true)
-					.considerExifParams(false)
-					.imageScaleType(ImageScaleType.EXACTLY)
-					.bitmapConfig(Bitmap.Config.RGB_565)
-					.build();
-		}
-		return programImageOptions;
+		// 与首页广告图相同
+		return getGalleryImageOptions();
 	}
 }

@@ -50,6 +50,11 @@ public class CircleImageView extends ImageView {
 				Shader.TileMode.CLAMP);
 		shader.setLocalMatrix(shaderMatrix);
 		paint.setShader(shader);
+		drawShape(canvas, paint, width, height);
+	}
+
+	/** Draws the image's shape (here the largest circle that fits) inside the padding. */
+	protected void drawShape(Canvas canvas, Paint paint, int width, int height) {
 		canvas.drawCircle(getPaddingLeft() + width / 2f, getPaddingTop() + height / 2f,
 				Math.min(width, height) / 2f, paint);
 	}
