@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -93,6 +96,25 @@ public final class AppDriver {
 	public static void show(MainActivity activity, Class<? extends android.support.v4.app.Fragment> fragment, Bundle bundle) {
 		activity.mShowFragment(fragment, true, bundle);
 		settle(1500);
+	}
+
+	/** The screen on top of the main screen's stack. */
+	public static Fragment top(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
+	}
+
+	/** root and every view under it, breadth first. */
+	public static List<View> all(View root) {
+		List<View> out = new ArrayList<View>();
+		out.add(root);
+		for (int i = 0; i < out.size(); i++) {
+			if (out.get(i) instanceof ViewGroup) {
+				for (int j = 0; j < ((ViewGroup) out.get(i)).getChildCount(); j++) {
+					out.add(((ViewGroup) out.get(i)).getChildAt(j));
+				}
+			}
+		}
+		return out;
 	}
 
 	/** Clicks the view with this id in the activity. */

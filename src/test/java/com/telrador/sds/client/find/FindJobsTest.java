@@ -1,5 +1,7 @@
 package com.telrador.sds.client.find;
 
+import static com.telrador.sds.client.AppDriver.all;
+import static com.telrador.sds.client.AppDriver.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -208,9 +209,6 @@ public class FindJobsTest {
 		throw new AssertionError("page " + n + " not shown");
 	}
 
-	private static Fragment top(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
-	}
 
 	/** The list under root that is on screen. */
 	private static ListView list(View root) {
@@ -294,18 +292,6 @@ public class FindJobsTest {
 		return v.isShown();
 	}
 
-	private static List<View> all(View root) {
-		List<View> out = new ArrayList<View>();
-		out.add(root);
-		for (int i = 0; i < out.size(); i++) {
-			if (out.get(i) instanceof ViewGroup) {
-				for (int j = 0; j < ((ViewGroup) out.get(i)).getChildCount(); j++) {
-					out.add(((ViewGroup) out.get(i)).getChildAt(j));
-				}
-			}
-		}
-		return out;
-	}
 
 	private static List<String> list(String... s) {
 		return java.util.Arrays.asList(s);

@@ -1,5 +1,6 @@
 package com.telrador.sds.client.play;
 
+import static com.telrador.sds.client.AppDriver.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioTrack;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -336,9 +336,6 @@ public class PlayJobsTest {
 		return bundle;
 	}
 
-	private static Fragment top(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
-	}
 
 	private static void page(MainActivity activity, int n) {
 		((ViewPager) activity.findViewById(R.id.activity_play_pager_viewpager)).setCurrentItem(n);

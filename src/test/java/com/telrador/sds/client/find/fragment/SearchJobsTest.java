@@ -1,5 +1,7 @@
 package com.telrador.sds.client.find.fragment;
 
+import static com.telrador.sds.client.AppDriver.all;
+import static com.telrador.sds.client.AppDriver.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -233,9 +234,6 @@ public class SearchJobsTest {
 		throw new AssertionError("no suggestion " + text);
 	}
 
-	private static Fragment top(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
-	}
 
 	/** The result list shown: in the current page of each pager around it (the pagers keep their other pages beside it). */
 	private static BaseListView list(View root) {
@@ -282,16 +280,4 @@ public class SearchJobsTest {
 		AppDriver.settle(1500);
 	}
 
-	private static List<View> all(View root) {
-		List<View> out = new ArrayList<View>();
-		out.add(root);
-		for (int i = 0; i < out.size(); i++) {
-			if (out.get(i) instanceof ViewGroup) {
-				for (int j = 0; j < ((ViewGroup) out.get(i)).getChildCount(); j++) {
-					out.add(((ViewGroup) out.get(i)).getChildAt(j));
-				}
-			}
-		}
-		return out;
-	}
 }

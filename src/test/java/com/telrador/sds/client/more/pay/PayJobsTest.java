@@ -1,5 +1,6 @@
 package com.telrador.sds.client.more.pay;
 
+import static com.telrador.sds.client.AppDriver.top;
 import static com.telrador.sds.client.AppDriver.click;
 import static com.telrador.sds.client.AppDriver.main;
 import static com.telrador.sds.client.AppDriver.server;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,9 +158,6 @@ public class PayJobsTest {
 		return a;
 	}
 
-	private static Fragment top(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
-	}
 
 	private static void back(MainActivity a) {
 		a.onBackPressed();

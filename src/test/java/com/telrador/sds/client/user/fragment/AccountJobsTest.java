@@ -1,5 +1,6 @@
 package com.telrador.sds.client.user.fragment;
 
+import static com.telrador.sds.client.AppDriver.top;
 import static com.telrador.sds.client.AppDriver.click;
 import static com.telrador.sds.client.AppDriver.clickText;
 import static com.telrador.sds.client.AppDriver.first;
@@ -23,7 +24,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -363,9 +363,6 @@ public class AccountJobsTest {
 		return StaticConstant.getUserInfoResult().getUserInfo();
 	}
 
-	private static Fragment top(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
-	}
 
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);

@@ -1,5 +1,6 @@
 package com.telrador.sds.client.user.fragment;
 
+import static com.telrador.sds.client.AppDriver.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telrador.sds.client.AppDriver;
@@ -195,9 +195,6 @@ public class DownloadJobsTest {
 		return page;
 	}
 
-	private static android.support.v4.app.Fragment top(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
-	}
 
 	private static ListView list(MainActivity a) {
 		return (ListView) top(a).getView().findViewById(R.id.blv_baselistview);

@@ -1,5 +1,6 @@
 package com.telrador.sds.client.user.fragment;
 
+import static com.telrador.sds.client.AppDriver.top;
 import static com.telrador.sds.client.AppDriver.click;
 import static com.telrador.sds.client.AppDriver.main;
 import static com.telrador.sds.client.AppDriver.server;
@@ -16,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -318,9 +318,6 @@ public class MineJobsTest {
 		return g.getAdapter().getView(n, null, g).findViewById(R.id.mine_home_item_unreadmark).getVisibility() == View.VISIBLE;
 	}
 
-	private static Fragment top(MainActivity a) {
-		return a.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
-	}
 
 	private static ListView list(MainActivity a) {
 		return (ListView) top(a).getView().findViewById(R.id.blv_baselistview);
