@@ -175,7 +175,12 @@ public class MainActivity extends FragmentActivity {
 		}
 		fragment = Fragment.instantiate(this, tag, args);
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.replace(R.id.ll_welcome, fragment, tag);
+		// 新页面盖在当前页面上：当前页面只隐藏，保留视图、列表和接收器，返回时原样显示
+		Fragment current = fragmentManager.findFragmentById(R.id.ll_welcome);
+		if (current != null) {
+			transaction.hide(current);
+		}
+		transaction.add(R.id.ll_welcome, fragment, tag);
 		if (addToBackStack) {
 			transaction.addToBackStack(tag);
 		}

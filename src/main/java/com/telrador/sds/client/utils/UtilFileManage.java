@@ -47,6 +47,13 @@ public class UtilFileManage {
 	 * 将 data 写入 dir 目录下的 fileName 文件（覆盖），目录不存在时创建
 	 */
 	public static void writeSDData(String dir, String fileName, String data) {
+		writeSDData(dir, fileName, data.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * 把字节写入 SD 卡上的文件（如图片）
+	 */
+	public static void writeSDData(String dir, String fileName, byte[] data) {
 		FileOutputStream out = null;
 		try {
 			File folder = new File(dir);
@@ -54,7 +61,7 @@ public class UtilFileManage {
 				folder.mkdirs();
 			}
 			out = new FileOutputStream(new File(folder, fileName));
-			out.write(data.getBytes("UTF-8"));
+			out.write(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -218,6 +219,15 @@ public class ReminderDialog {
 	 */
 	public void setWifiRemind() {
 		wifi_remind.setVisibility(View.VISIBLE);
+		// The checkbox starts from the saved setting, and each tick or untick is saved.
+		final SettingInfo info = new SettingInfo(context);
+		wifi_remind_checkbox.setChecked(info.isWifiRemind());
+		wifi_remind_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+				info.setisWifiRemind(isChecked);
+			}
+		});
 		wifi_remind_area.setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -229,10 +239,6 @@ public class ReminderDialog {
 						}
 					}
 				});
-		// Saves the checkbox state as it is at the time of this call. Toggles made later by the
-		// click handler are not saved here.
-		SettingInfo info = new SettingInfo(context);
-		info.setisWifiRemind(wifi_remind_checkbox.isChecked());
 	}
 	
 	/**

@@ -88,17 +88,18 @@ public class FindJobsTest {
 		AppDriver.settle(1500);
 		View result = top(activity).getView();
 		assertEquals(list("孔融让梨", "唐诗三百首", "三字经", "成语故事", "弟子规"), names(result)); // rank
-		tap(result, "New"); // update_time
+		tap(result, "最新"); // update_time
 		assertEquals(list("孔融让梨", "弟子规", "三字经", "成语故事", "唐诗三百首"), names(result));
 
-		AppDriver.click(activity, R.id.fl_activity_title_right); // filter menu
-		tap(result.getRootView(), "Age");
+		result.findViewById(R.id.fl_activity_title_right).performClick(); // filter menu
+		AppDriver.settle(800);
+		tap(result.getRootView(), "年龄");
 		WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_chooseage_1);
 		wheel.setCurrentItem(2, true); // 3～5岁
 		AppDriver.settle(1500);
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		assertTrue(AppDriver.texts(result.getRootView()).contains("3~5岁"));
-		tap(result.getRootView(), "OK"); // apply the filter
+		tap(result.getRootView(), "确定"); // apply the filter
 		assertEquals(list("孔融让梨", "弟子规", "三字经"), names(result));
 		tap(result, "弟子规");
 		assertEquals(107, top(activity).getArguments().getInt("AlbumID"));

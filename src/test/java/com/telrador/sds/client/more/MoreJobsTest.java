@@ -114,6 +114,13 @@ public class MoreJobsTest {
 		main = more();
 		String shown = AppDriver.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
 		assertTrue(shown, shown.contains("您正在使用2G/3G网络进行播放或下载"));
+		assertTrue(settings.isWifiRemind()); // the reminder keeps the setting and shows it ticked
+		assertTrue(((CheckBox) ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.wifi_remind_checkbox)).isChecked());
+		tapDialog(R.id.wifi_remind_area); // unticked there, it is off, and the more tab's switch shows that
+		assertFalse(settings.isWifiRemind());
+		AppDriver.click(main, R.id.ll_find_main_find);
+		AppDriver.click(main, R.id.ll_find_main_more);
+		assertFalse(((CheckBox) main.findViewById(R.id.setting_only_wifi)).isChecked());
 
 		TextView size = (TextView) main.findViewById(R.id.cacheSize);
 		assertTrue(size.getText().toString(), Double.parseDouble(size.getText().toString().replace("MB", "")) >= 3);

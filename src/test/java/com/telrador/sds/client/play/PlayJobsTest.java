@@ -220,6 +220,32 @@ public class PlayJobsTest {
 	}
 
 	@Test
+	public void gallerySavesThePictureShownAsPngAndNextReachesTheLastProgram() throws Exception {
+		MainActivity activity = album(111);
+		page(activity, 2);
+		tap(activity.findViewById(R.id.lv_play_section_listview), "ABC字母歌 第3集");
+		run(1500);
+		AppDriver.click(activity, R.id.iv_play_playview_gallery);
+		GalleryFragment gallery = Robolectric.buildActivity(GalleryFragment.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		AppDriver.settle(500);
+		AppDriver.first(gallery.getWindow().getDecorView(), ViewPager.class).setCurrentItem(1);
+		AppDriver.settle(500);
+		gallery.findViewById(R.id.iv_play_gallery_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.play_gallery_window_save).performClick();
+		java.io.File saved = new java.io.File(AppData.picturePath, "ABC字母歌ABC字母歌 第3集1.png"); // page 2 of 3, the one shown
+		assertTrue(saved.exists());
+		assertEquals(0x89504E47, new java.io.DataInputStream(new java.io.FileInputStream(saved)).readInt());
+		assertTrue(android.graphics.BitmapFactory.decodeFile(saved.getPath()) != null);
+
+		TextView pageText = (TextView) gallery.findViewById(R.id.tv_play_gallery_page);
+		gallery.findViewById(R.id.ll_play_gallery_next).performClick(); // program 4 has none: program 5
+		assertEquals("1/1", pageText.getText().toString());
+		gallery.findViewById(R.id.ll_play_gallery_next).performClick();
+		assertEquals("1/2", pageText.getText().toString()); // program 6, the last
+	}
+
+	@Test
 	public void shareAndReportAFreeAlbum() {
 		MainActivity activity = album(106);
 		AppDriver.click(activity, R.id.iv_play_playview_share);
@@ -256,8 +282,12 @@ public class PlayJobsTest {
 		activity.onBackPressed();
 		AppDriver.settle(500);
 
-		// coins come in; back on the main screen the user info is reloaded, and now the album can be bought
+		// coins come in; leaving the personal center reloads the user info, and now the album can be bought
 		AppDriver.server().store.credit(StaticConstant.getBaseInfo(activity).getUser_id(), 6);
+		activity.onBackPressed();
+		AppDriver.settle(1500);
+		AppDriver.click(activity, R.id.ll_find_main_mine);
+		AppDriver.click(activity, R.id.mine_home_useimg);
 		activity.onBackPressed();
 		AppDriver.settle(1500);
 		AppDriver.show(activity, PlayPagerFragment.class, args(120));
@@ -277,7 +307,7 @@ public class PlayJobsTest {
 		AppDriver.click(activity, R.id.iv_play_fragment_timer);
 		Dialog timer = ShadowDialog.getLatestDialog();
 		timer.findViewById(R.id.rl_play_dialog_shut_down_by_program).performClick();
-		find(timer.getWindow().getDecorView(), "1 program").performClick();
+		find(timer.getWindow().getDecorView(), "1集").performClick();
 		timer.findViewById(R.id.tv_play_dialog_shut_down_ensure).performClick();
 		assertEquals(1, AppData.shutDownProgramNum);
 		View timerButton = activity.findViewById(R.id.iv_play_fragment_timer);
@@ -293,12 +323,31 @@ public class PlayJobsTest {
 
 		AppDriver.click(activity, R.id.iv_play_fragment_timer);
 		timer = ShadowDialog.getLatestDialog();
-		find(timer.getWindow().getDecorView(), "10 min").performClick();
+		find(timer.getWindow().getDecorView(), "10分钟").performClick();
 		timer.findViewById(R.id.tv_play_dialog_shut_down_ensure).performClick();
 		assertEquals(10 * 60 * 1000, AppData.shutDownTimer);
 		AppDriver.click(activity, R.id.iv_play_fragment_timer);
 		assertEquals(0, AppData.shutDownTimer);
 		assertEquals(R.drawable.timer_off_button, button(timerButton));
+	}
+
+	@Test
+	public void movesOnAndSleepsAfterTwoProgramsWithTheAlbumPageClosed() {
+		MainActivity activity = album(102);
+		AppDriver.click(activity, R.id.iv_play_fragment_timer);
+		Dialog timer = ShadowDialog.getLatestDialog();
+		timer.findViewById(R.id.rl_play_dialog_shut_down_by_program).performClick();
+		timer.findViewById(R.id.rb_play_dialog_shut_down_radio_button2).performClick();
+		timer.findViewById(R.id.tv_play_dialog_shut_down_ensure).performClick();
+		activity.findViewById(R.id.iv_play_fragment_play).performClick();
+		until(() -> AppData.isPlaying, 10000);
+		activity.onBackPressed(); // the album page closes
+		until(() -> plays.size() == 2 && AppData.isPlaying, 15000); // program 1 ends, program 2 starts
+		assertTrue(plays.get(1).endsWith("/p10202/short.mp3"));
+		until(() -> !AppData.isPlaying, 15000);
+		run(1500);
+		assertTrue(!AppData.isPlaying);
+		assertEquals(2, plays.size());
 	}
 
 	@Test

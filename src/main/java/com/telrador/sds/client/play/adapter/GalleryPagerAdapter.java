@@ -3,7 +3,6 @@ package com.telrador.sds.client.play.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +25,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
     private List<String> picUrlList;
     private ImageLoader imagerLoader = ImageLoader.getInstance();
     /**
-     * Holds the image view from the most recent instantiateItem, which may be a neighboring
-     * preloaded page and not the page on screen.
+     * Holds the image view of the page on screen (setPrimaryItem).
      */
     private ImageView image;
 
@@ -49,13 +47,18 @@ public class GalleryPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View imageView = LayoutInflater.from(activity).inflate(R.layout.play_gallery_pager, null);
-        image = (ImageView) imageView.findViewById(R.id.iv_play_view_gallery);
+        ImageView image = (ImageView) imageView.findViewById(R.id.iv_play_view_gallery);
         imagerLoader.displayImage(picUrlList.get(position), image);
         // Index 0 places the new page first in the container; isViewFromObject matches pages by
         // view, not by order.
         container.addView(imageView, 0);
         image.setTag(position);
         return imageView;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        image = (ImageView) ((View) object).findViewById(R.id.iv_play_view_gallery);
     }
 
     @Override
@@ -74,18 +77,14 @@ public class GalleryPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Saves the drawing cache as PNG encoded in Base64 text, not as raw PNG bytes; always returns
-     * true.
+     * Saves the drawing cache as a PNG file; always returns true.
      */
     private Boolean saveBitmap(ImageView image, String picName) {
         image.setDrawingCacheEnabled(true);
         Bitmap bitMap = image.getDrawingCache();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitMap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        // Converts the stream to a byte array.
-        byte[] appicon = baos.toByteArray();// 转为byte数组
-        String bitMapString = Base64.encodeToString(appicon, Base64.DEFAULT);
-        UtilFileManage.writeSDData(AppData.picturePath, picName + ".png", bitMapString);
+        UtilFileManage.writeSDData(AppData.picturePath, picName + ".png", baos.toByteArray());
         // Turning the cache off after use lets the cached bitmap be released.
         image.setDrawingCacheEnabled(false);
         return true;

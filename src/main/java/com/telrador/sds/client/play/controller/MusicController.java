@@ -240,9 +240,9 @@ public class MusicController {
 		@Override
 		public void onReceive(Context context, Intent intent) 
 		{
-			// Status broadcasts are dropped when no listener is registered, so progress and
-			// playing time are then not recorded.
-			if(listenerMap != null && listenerMap.size() != 0 &&intent.getAction().equals("com.telrador.action.MusicServiceStatus"))
+			// Status broadcasts are handled with or without listeners, so the next program, the
+			// sleep timer's program count and the playing time go on after the album page closes.
+			if(listenerMap != null && intent.getAction().equals("com.telrador.action.MusicServiceStatus"))
 			{
 				switch(intent.getIntExtra(NewMusicService.MusicServiceStatus,0)) 
 				{

@@ -404,12 +404,11 @@ public class GalleryFragment extends FragmentActivity {
 	            	}
 	            } break;
 	            case R.id.ll_play_gallery_next: {
-	            	// The search walks forward to the next program with pictures. The loop stops
-	            	// before index getPrograms_num() - 1.
+	            	// The search walks forward to the next program with pictures, up to the last one.
 	            	if(index!=albumInfo.getPrograms_num()-1)
 	            	{
 	            		boolean hasfind = false;
-	            		for(int i=index+1;i<albumInfo.getPrograms_num()-1;i++)
+	            		for(int i=index+1;i<albumInfo.getPrograms_num();i++)
 	            		{
 	            			// index advances even past empty programs, so a failed search leaves
 	            			// it at the last one checked.

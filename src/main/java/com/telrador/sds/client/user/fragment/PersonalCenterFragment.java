@@ -34,6 +34,7 @@ import com.telrador.sds.client.user.view.TimeDialog;
 import com.telrador.sds.client.utils.StrUtil;
 import com.telrador.sds.client.utils.UtilFileManage;
 import com.telrador.sds.client.utils.UtilGsonTransform;
+import com.telrador.sds.client.utils.UtilSharedPreferences;
 import com.telrador.sds.client.view.CircleImageView;
 
 import java.io.ByteArrayOutputStream;
@@ -286,9 +287,12 @@ public class PersonalCenterFragment extends KidsFragment implements View.OnClick
 					null);
 			break;
 		case R.id.mine_personal_center_layout_btn:
-			// Logs out locally by clearing the shared user info before showing login. No server
-			// call is made.
+			// Logs out locally by clearing the shared user info and the account's id (base info and
+			// preference) before showing login, so the next request gets the device's guest account.
+			// No server call is made.
 			StaticConstant.setUserInfoResult(null);
+			StaticConstant.getBaseInfo(mContext).setUser_id(0);
+			UtilSharedPreferences.getInstance(mContext).setInt("UserId", 0);
 			((MainActivity)getActivity()).mShowFragment(LoginFragment.class, true,
 					null);
 			break;

@@ -130,7 +130,8 @@ public class SearchJobsTest {
 		AppDriver.settle(1500);
 		assertEquals(Arrays.asList("狼来了", "孔融让梨"), names(result).subList(0, 2));
 
-		AppDriver.click(activity, R.id.fl_activity_title_right); // filter menu
+		result.findViewById(R.id.fl_activity_title_right).performClick(); // filter menu
+		AppDriver.settle(800);
 		result.getRootView().findViewById(R.id.rl_categoryrightmenu_layout4).performClick();
 		AppDriver.settle(1500);
 		ListView ranks = null;

@@ -276,9 +276,21 @@ public class AccountJobsTest {
 		settle(1000);
 		assertEquals("2019年03月08日", text(a, R.id.birthday_txt));
 
+		int account = user().getUser_id();
 		click(a, R.id.mine_personal_center_layout_btn);
 		assertNull(StaticConstant.getUserInfoResult());
 		assertTrue(top(a) instanceof LoginFragment);
+		// logged out stays logged out: back on the main screen the requests get the device's guest account
+		a.onBackPressed();
+		settle(1500);
+		a.onBackPressed();
+		settle(1500);
+		click(a, R.id.ll_find_main_more);
+		click(a, R.id.rl_more_main_pay_center);
+		String payCenter = texts(top(a).getView());
+		assertTrue(payCenter, !payCenter.contains("大宝") && user().getUser_id() != account);
+		login(a, phone, "secret1");
+		assertEquals(account, user().getUser_id());
 	}
 
 	@Test

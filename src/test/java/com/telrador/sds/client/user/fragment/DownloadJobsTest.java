@@ -131,7 +131,7 @@ public class DownloadJobsTest {
 		MainActivity a = AppDriver.main();
 		PlayPagerFragment page = album(a, 120, 2); // paid: programs 1-2 trial, 3-6 locked
 		ListView list = (ListView) page.getView().findViewById(R.id.lv_play_section_listview);
-		SettingInfo.getInstance(a).setisWifiRemind(true); // the more tab's "Only WiFi" switch on
+		SettingInfo.getInstance(a).setisWifiRemind(true); // the more tab's "仅wifi" switch on
 		network(ConnectivityManager.TYPE_MOBILE);
 		download(page, rows(list).get(0));
 		assertEquals("您已经设置了仅wifi环境下，播放下载！", ShadowToast.getTextOfLatestToast());

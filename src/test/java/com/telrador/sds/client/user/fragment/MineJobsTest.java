@@ -75,7 +75,6 @@ public class MineJobsTest {
 		assertTrue(top(a) instanceof SubscribeFragment);
 		a.onBackPressed();
 		settle(1500);
-		click(a, R.id.ll_find_main_mine); // back lands on the find tab
 		assertFalse(gridMark(a, 5));
 		click(a, R.id.mine_home_mail_layout);
 		assertTrue(top(a) instanceof MailFragment);
@@ -107,6 +106,25 @@ public class MineJobsTest {
 		rows = rows(list);
 		assertEquals(20, rows.size());
 		assertFalse(rows.contains(first));
+	}
+
+	@Test
+	public void backShowsTheListAsItWasAndTheMineTab() {
+		MainActivity a = loggedIn();
+		favour(a, "101,102");
+		grid(a, 1);
+		tapRow(list(a), "小红帽");
+		click(a, R.id.iv_play_playview_favorite); // the album page's heart removes the favourite
+		assertTrue(ShadowToast.showedToast("您已取消收藏"));
+		a.onBackPressed();
+		settle(1500);
+		assertTrue(top(a) instanceof CollectionFragment);
+		List<String> rows = rows(list(a));
+		assertEquals(1, rows.size());
+		assertTrue(rows.toString(), rows.get(0).contains("三只小猪"));
+		a.onBackPressed();
+		settle(1500);
+		assertTrue(a.findViewById(R.id.mine_home_gridview).isShown());
 	}
 
 	@Test
