@@ -152,11 +152,15 @@ public class Store {
 
 	/** Test-only: the play/download statistics uploads received so far, as sent. */
 	public synchronized List<JsonObject> statistics() { return new ArrayList<JsonObject>(statistics); }
+	/** Test-only: the feedback reports received so far, as stored. */
+	public synchronized List<JsonObject> reports() { return new ArrayList<JsonObject>(reports); }
 
 	synchronized User autoRegister(int userId, String imei) {
 		User u = users.get(userId);
 		if (u != null) return u;
-		if (imei != null && guests.containsKey(imei)) return guests.get(imei);
+		User g = imei == null ? null : guests.get(imei);
+		// a guest that has since registered or bound a third-party account is no longer this device's guest
+		if (g != null && g.phone == null && g.password == null && g.third.isEmpty()) return g;
 		u = newUser();
 		if (imei != null) { u.devices.add(imei); guests.put(imei, u); }
 		return u;

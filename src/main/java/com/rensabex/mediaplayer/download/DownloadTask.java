@@ -302,6 +302,11 @@ public class DownloadTask extends Thread implements PlayerErrorCode{
 
 		// Saves the final sizes so a later isCached sees completeSize equal to fileSize.
 		DownloadDBManager.getInstance(mContext).updateDownloadInfo(mInfo);
+		// A file that ended below the threshold above is prepared now that it is complete.
+		if (!mReadyPlay) {
+			mCallback.preparePlay(mInfo);
+			mReadyPlay = true;
+		}
 		mCallback.finishDownload();
 	}
 

@@ -270,6 +270,7 @@ public class MainActivity extends FragmentActivity {
 		filter.addAction("TOPAYMAINFRAGMENT");
 		filter.addAction("TOEXITAPP");
 		filter.addAction("TOCOUNTDOWNACTION");
+		filter.addAction("TOCOUNTPLAYACTION");
 		filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 		filter.addAction(MusicNotification.PLAY_MSG);
 		filter.addAction(MusicNotification.PREVIOUS_MSG);
@@ -345,7 +346,7 @@ public class MainActivity extends FragmentActivity {
 			} else if ("TOEXITAPP".equals(action)) {
 				musicController.destroyMusicService();
 				finish();
-			} else if ("TOCOUNTDOWNACTION".equals(action)) {
+			} else if ("TOCOUNTDOWNACTION".equals(action) || "TOCOUNTPLAYACTION".equals(action)) {
 				if (intent.getExtras() != null && intent.getExtras().getSerializable("data") != null) {
 					saveStatistics((CPlayAndDownStatisticsParam) intent.getExtras().getSerializable("data"));
 				}

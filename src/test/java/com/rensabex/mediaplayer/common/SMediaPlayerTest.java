@@ -10,33 +10,63 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 52: a local MP3 and M4A file play through the native decoders to the end. */
+/** Job 52: a local MP3 and M4A file, and a small MP3 over http, play through the native decoders to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class SMediaPlayerTest {
 
 	@Test
 	public void playsMp3() throws Exception {
-		play("short.mp3");
+		assertEquals(8000, play(copy("short.mp3").getPath()));
 	}
 
 	@Test
 	public void playsM4a() throws Exception {
-		play("short.m4a");
+		assertEquals(8000, play(copy("short.m4a").getPath()));
 	}
 
-	private void play(String name) throws Exception {
-		File file = copy(name);
+	/** Issue 32: a file that ends below the 100 KB the download waits for is prepared when it is complete. */
+	@Test
+	public void playsASmallMp3OverHttpOnItsFirstFetch() throws Exception {
+		byte[] mp3 = Files.readAllBytes(copy("short.mp3").toPath());
+		ByteArrayOutputStream small = new ByteArrayOutputStream();
+		// whole 128 kbit/s frames after the ID3 tag (45 bytes) and the Info frame: 30 KB, about 2 s
+		for (int at = 45 + 417 + ((mp3[47] >> 1) & 1), n; small.size() < 30000; at += n) {
+			n = 417 + ((mp3[at + 2] >> 1) & 1);
+			small.write(mp3, at, n);
+		}
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/small.mp3", ex -> {
+			ex.sendResponseHeaders(200, small.size());
+			small.writeTo(ex.getResponseBody());
+			ex.close();
+		});
+		server.start();
+		try {
+			InetSocketAddress at = server.getAddress();
+			assertTrue(play("http://" + at.getAddress().getHostAddress() + ":" + at.getPort() + "/small.mp3") < 3000);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** Plays the file or URL to the end without an error, past its first second; the duration the player gave. */
+	private long play(String path) throws Exception {
 		final CountDownLatch completed = new CountDownLatch(1);
 		final int[] error = { 0 };
 		SMediaPlayer player = new SMediaPlayer(RuntimeEnvironment.getApplication());
-		player.setDataSource(file.getPath());
+		player.setDataSource(path);
 		player.setOnPreparedListener(mp -> mp.start());
 		player.setOnCompletionListener(mp -> completed.countDown());
 		player.setOnErrorListener((mp, what, extra) -> {
@@ -55,9 +85,9 @@ public class SMediaPlayerTest {
 		}
 		assertTrue(completed.await(1, TimeUnit.SECONDS));
 		assertEquals(0, error[0]);
-		assertEquals(8000, duration);
 		assertTrue("position reached " + furthest, furthest >= 1000);
 		player.release();
+		return duration;
 	}
 
 	static File copy(String name) throws Exception {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
 
 import com.telrador.kids.base.vo.client.other.CPlayAndDownStatisticsParam;
 import com.telrador.sds.client.base.KidsFragment;
@@ -46,6 +47,8 @@ public class MainActivityTest {
 		assertTrue(SDSNotificationReceiver.appIsOpen);
 		Fragment find = activity.getSupportFragmentManager().findFragmentById(R.id.ll_welcome);
 		assertTrue(find instanceof FindFragment);
+		assertEquals(activity.getResources().getColor(R.color.white), // the find tab starts marked
+				((TextView) activity.findViewById(R.id.tv_find_main_fragment_find)).getCurrentTextColor());
 
 		Bundle args = new Bundle();
 		args.putInt("x", 7);

@@ -238,10 +238,7 @@ public class MoreSubView extends BaseSubView {
 				mStartCommonQuestions();
 				break;
 			case R.id.rl_more_main_answerQuestions: // 意见反馈
-				if (agent == null) {
-					agent = new FeedbackAgent(mContext);
-				}
-				agent.startFeedbackActivity();
+				mStartFeendBack();
 				break;
 			case R.id.rl_more_main_update: // 检查更新
 				CheckVersion();

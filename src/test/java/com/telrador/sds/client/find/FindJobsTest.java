@@ -93,6 +93,7 @@ public class FindJobsTest {
 
 		result.findViewById(R.id.fl_activity_title_right).performClick(); // filter menu
 		AppDriver.settle(800);
+		assertEquals(View.GONE, result.getRootView().findViewById(R.id.ll_categoryrightmenu_layout4).getVisibility());
 		tap(result.getRootView(), "年龄");
 		WheelView wheel = (WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.wv_chooseage_1);
 		wheel.setCurrentItem(2, true); // 3～5岁

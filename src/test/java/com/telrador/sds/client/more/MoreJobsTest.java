@@ -19,9 +19,11 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
@@ -41,7 +43,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,15 +144,31 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void feedbackOpensTheFeedbackScreen() {
+	public void feedbackPageChecksItsFieldsSendsAReportAndGoesBack() {
 		MainActivity main = more();
-		ShadowLog.clear();
 		AppDriver.click(main, R.id.rl_more_main_answerQuestions);
-		boolean opened = false;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FeedbackAgent")) {
-			opened |= item.msg.contains("feedback screen");
-		}
-		assertTrue(opened);
+		assertTrue(top(main) instanceof OtherSettingsFeedbackFrament);
+		View page = top(main).getView();
+		EditText text = (EditText) page.findViewById(R.id.report_context);
+		EditText contact = (EditText) page.findViewById(R.id.report_phone);
+		page.findViewById(R.id.sendMessage).performClick();
+		assertEquals("您要填写的信息不能为空", ShadowToast.getTextOfLatestToast());
+		text.setText("希望多些睡前故事");
+		contact.setText("parent@");
+		page.findViewById(R.id.sendMessage).performClick();
+		assertEquals("请输入正确的手机号或者邮箱", ShadowToast.getTextOfLatestToast());
+		contact.setText("13800138000");
+		page.findViewById(R.id.sendMessage).performClick();
+		AppDriver.settle(1000);
+		assertEquals("我们已收到您的宝贵意见，会尽快给予反馈。谢谢！！！！", ShadowToast.getTextOfLatestToast());
+		JsonObject report = AppDriver.server().store.reports().get(0);
+		assertEquals("希望多些睡前故事", report.get("content").getAsString());
+		assertEquals("13800138000", report.get("user_mobile").getAsString());
+		assertEquals(4, report.get("type").getAsInt());
+
+		main.onBackPressed();
+		AppDriver.settle(300);
+		assertTrue(main.findViewById(R.id.rl_more_main_answerQuestions).isShown());
 	}
 
 	@Test

@@ -18,10 +18,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
@@ -348,6 +350,43 @@ public class PlayJobsTest {
 		run(1500);
 		assertTrue(!AppData.isPlaying);
 		assertEquals(2, plays.size());
+	}
+
+	/** Issue 29: the play statistics tell the server where listening stopped; 最近收听 shows it and resumes there. */
+	@Test
+	public void recentPlaysShowAndResumeTheProgramAndPlaceWhereListeningStopped() {
+		MainActivity activity = AppDriver.launch(null).get(); // from the launcher, so the statistics task uploads
+		AppDriver.show(activity, PlayPagerFragment.class, args(102));
+		View play = activity.findViewById(R.id.iv_play_fragment_play);
+		play.performClick();
+		until(() -> AppData.isPlaying, 10000);
+		activity.findViewById(R.id.iv_play_fragment_next).performClick();
+		SeekBar seekBar = (SeekBar) activity.findViewById(R.id.sb_play_fragment_seekbar);
+		until(() -> AppData.position == 1 && AppData.isPlaying && seekBar.getProgress() >= 3000, 15000);
+		play.performClick(); // pause part-way through 第2集
+		int[] place = { 0 };
+		until(() -> {
+			for (JsonObject s : AppDriver.server().store.statistics()) {
+				if (s.get("type").getAsInt() == 2 && s.get("programs_id").getAsInt() == 10202 && s.get("play_time").getAsInt() < 8) {
+					place[0] = s.get("play_time").getAsInt();
+				}
+			}
+			return place[0] >= 3;
+		}, 40000);
+
+		activity.onBackPressed();
+		AppDriver.settle(1500);
+		AppDriver.click(activity, R.id.ll_find_main_mine);
+		GridView grid = (GridView) activity.findViewById(R.id.mine_home_gridview);
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2); // 最近收听
+		AppDriver.settle(1500);
+		String shown = AppDriver.texts(top(activity).getView());
+		assertTrue(shown, shown.contains("三只小猪") && shown.contains("听至  2.") && shown.contains(String.format("00:%02d", place[0])));
+		tap(top(activity).getView(), "三只小猪");
+		assertEquals(102, top(activity).getArguments().getInt("AlbumID"));
+		until(() -> AppData.position == 1 && AppData.isPlaying, 10000);
+		SeekBar resumed = (SeekBar) top(activity).getView().findViewById(R.id.sb_play_fragment_seekbar);
+		until(() -> resumed.getProgress() >= place[0] * 1000, 3000);
 	}
 
 	@Test

@@ -100,7 +100,7 @@ public class DBConnectManager {
 	/**
 	 * 指定线程的关闭权限
 	 */
-	public static void closeDB() {
+	public synchronized static void closeDB() {
 		removeThreadID();
 		// Everything is shut down only when the last registered thread has released its
 		// connection.

@@ -239,7 +239,7 @@ public class DocumentFragment extends KidsFragment{
     		title.setText(((CProgramsVO) albumInfo.getProgramsList().get(position)).getPrograms_name());
     		scrollView.scrollTo(0, 0);
     	} else {
-    		showToast("这是最后一张章");
+    		showToast("这是最后一章");
     	}
     }
 	

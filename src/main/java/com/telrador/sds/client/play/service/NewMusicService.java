@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.rensabex.mediaplayer.common.SMediaPlayer;
+import com.telrador.kids.base.vo.client.other.CPlayAndDownStatisticsParam;
+import com.telrador.sds.client.broadcast.SDSBroadcastName;
 import com.telrador.sds.client.constant.AppData;
 import com.telrador.sds.client.constant.StaticConstant;
 import com.telrador.sds.client.play.MusicNotification;
@@ -62,6 +64,7 @@ public class NewMusicService extends Service {
 
 	private AudioManager mAudioManager;
 	private long playPrepareTime = 0;
+	private int lastProgress = 0;// 进度计时器最近读到的播放位置（暂停中的播放器读不出位置）
 
 	@Override
 	public void onCreate() {
@@ -495,6 +498,7 @@ public class NewMusicService extends Service {
 	}
 
 	private void notifyProgress(int progress) {
+		lastProgress = progress;
 		Intent intent = new Intent();
 		intent.putExtra(MusicServiceStatus, notifyProgress);
 		intent.putExtra("notifyProgress", progress);
@@ -533,8 +537,23 @@ public class NewMusicService extends Service {
 		return null;
 	}
 
+	/**
+	 * 播放统计：开始播放时传入节目时长，暂停时传入-1（取当前播放位置），单位毫秒
+	 */
 	private void savePlayRecordVo(int progress) {
-
+		CPlayAndDownStatisticsParam tocount = new CPlayAndDownStatisticsParam();
+		if (StaticConstant.getUserInfoResult() != null
+				&& StaticConstant.getUserInfoResult().getUserInfo() != null) {
+			tocount.setUser_sex(StaticConstant.getUserInfoResult().getUserInfo().getSex());
+			tocount.setUser_age(StaticConstant.getUserInfoResult().getUserInfo().getAge());
+		}
+		tocount.setType(2);
+		tocount.setAlbum_id(StaticConstant.getPlayingVO().getAlbumID());
+		tocount.setPrograms_id(StaticConstant.getPlayingVO().getProgram().getPrograms_id());
+		tocount.setPlay_time((progress < 0 ? lastProgress : progress) / 1000);
+		Intent playcountIntent = new Intent(SDSBroadcastName.TOCOUNTPLAYACTION);
+		playcountIntent.putExtra("data", tocount);
+		sendBroadcast(playcountIntent);
 	}
 
 	// -----------------------------------phoneStatus

@@ -288,12 +288,15 @@ public class PersonalCenterFragment extends KidsFragment implements View.OnClick
 			break;
 		case R.id.mine_personal_center_layout_btn:
 			// Logs out locally by clearing the shared user info and the account's id (base info and
-			// preference) before showing login, so the next request gets the device's guest account.
-			// No server call is made.
+			// preference), so the next request gets the device's guest account. No server call is
+			// made. The personal center closes before login shows, so Back from login goes to the
+			// main screen.
 			StaticConstant.setUserInfoResult(null);
 			StaticConstant.getBaseInfo(mContext).setUser_id(0);
 			UtilSharedPreferences.getInstance(mContext).setInt("UserId", 0);
-			((MainActivity)getActivity()).mShowFragment(LoginFragment.class, true,
+			MainActivity main = (MainActivity) getActivity();
+			main.onBackPressed();
+			main.mShowFragment(LoginFragment.class, true,
 					null);
 			break;
 		}

@@ -132,6 +132,7 @@ public class SearchJobsTest {
 
 		result.findViewById(R.id.fl_activity_title_right).performClick(); // filter menu
 		AppDriver.settle(800);
+		assertTrue(result.getRootView().findViewById(R.id.rl_categoryrightmenu_layout4).isShown());
 		result.getRootView().findViewById(R.id.rl_categoryrightmenu_layout4).performClick();
 		AppDriver.settle(1500);
 		ListView ranks = null;

@@ -11,7 +11,7 @@ import static com.telrador.sds.client.AppDriver.show;
 import static com.telrador.sds.client.AppDriver.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,22 +24,26 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telrador.kids.base.vo.client.userinfo.CUserInfoVO;
+import com.telrador.sds.client.AppDriver;
 import com.telrador.sds.client.MainActivity;
 import com.telrador.sds.client.R;
 import com.telrador.sds.client.constant.AppData;
 import com.telrador.sds.client.constant.StaticConstant;
 import com.telrador.sds.client.find.fragment.FindFragment;
 import com.telrador.sds.client.user.camera.CameraActivity;
+import com.telrador.sds.client.welcome.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -131,7 +135,10 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void registerWithSmsCodeThenChildInfo() throws Exception {
+	public void registerWithSmsCodeThenChildInfoThenLogoutLeavesANewGuest() throws Exception {
+		AppDriver.newProcess(); // the device id below is read afresh
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"device" + newPhone());
 		String phone = newPhone();
 		MainActivity a = main();
 		show(a, LoginFragment.class, null);
@@ -160,6 +167,23 @@ public class AccountJobsTest {
 		assertEquals("小明", user().getNickname());
 		assertEquals("女", user().getSex());
 		assertEquals("2020-05-06", user().getBirthday());
+
+		// the device's guest became the account: logging out gives the device a new guest, also after a relaunch
+		int account = user().getUser_id();
+		click(a, R.id.ll_find_main_mine);
+		click(a, R.id.mine_home_useimg);
+		click(a, R.id.mine_personal_center_layout_btn);
+		a.onBackPressed();
+		settle(1500);
+		assertTrue(top(a) instanceof FindFragment);
+		assertNotEquals("小明", text(a, R.id.mine_home_usename));
+		assertNotEquals(account, user().getUser_id());
+		AppDriver.newProcess();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		settle(4000);
+		assertNotEquals(account, user().getUser_id());
+		login(main(), phone, "abc1234");
+		assertEquals(account, user().getUser_id());
 	}
 
 	@Test
@@ -278,13 +302,12 @@ public class AccountJobsTest {
 
 		int account = user().getUser_id();
 		click(a, R.id.mine_personal_center_layout_btn);
-		assertNull(StaticConstant.getUserInfoResult());
 		assertTrue(top(a) instanceof LoginFragment);
-		// logged out stays logged out: back on the main screen the requests get the device's guest account
+		// logged out stays logged out: Back from login shows the main screen, whose requests get the device's guest account
 		a.onBackPressed();
 		settle(1500);
-		a.onBackPressed();
-		settle(1500);
+		assertTrue(top(a) instanceof FindFragment);
+		assertNotEquals("大宝", text(a, R.id.mine_home_usename));
 		click(a, R.id.ll_find_main_more);
 		click(a, R.id.rl_more_main_pay_center);
 		String payCenter = texts(top(a).getView());
