@@ -376,12 +376,15 @@ public class Actions {
 			store.statistics.add(p.deepCopy());
 			Album a = store.albums.get(i(p, "album_id"));
 			if (a != null && i(p, "down_status") > 0) { a.download_num++; store.events.add(new long[] { a.album_id, 2, Store.now() }); }
-			else if (a != null && i(p, "type") == 2 && u != null) {
-				for (PlayLog log : u.playLogs) if (log.album_id == a.album_id) {
+			else if (a != null) {
+				int type = i(p, "type");
+				// Type 1 (a program starts) moves the user's log to that program at 0 s, type 2 (a pause) to its place.
+				if ((type == 1 || type == 2) && u != null) for (PlayLog log : u.playLogs) if (log.album_id == a.album_id) {
 					for (int k = 0; k < a.programs.size(); k++) if (a.programs.get(k).programs_id == i(p, "programs_id")) log.programs_index = k + 1;
-					log.play_duration = i(p, "play_time"); log.time = Store.now();
+					log.play_duration = type == 2 ? i(p, "play_time") : 0; log.time = Store.now();
 				}
-			} else if (a != null) { a.play_num++; store.events.add(new long[] { a.album_id, 1, Store.now() }); }
+				if (type != 2 || u == null) { a.play_num++; store.events.add(new long[] { a.album_id, 1, Store.now() }); }
+			}
 			return ok();
 		}
 		// ---- CP

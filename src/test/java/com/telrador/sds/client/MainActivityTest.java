@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -49,6 +50,10 @@ public class MainActivityTest {
 		assertTrue(find instanceof FindFragment);
 		assertEquals(activity.getResources().getColor(R.color.white), // the find tab starts marked
 				((TextView) activity.findViewById(R.id.tv_find_main_fragment_find)).getCurrentTextColor());
+		assertEquals(activity.getResources().getColor(R.color.c8b8b8b), // the others as a tab switch draws them
+				((TextView) activity.findViewById(R.id.tv_find_main_fragment_mine)).getCurrentTextColor());
+		assertEquals(activity.getResources().getColor(R.color.white),
+				((ColorDrawable) activity.findViewById(R.id.ll_find_main_mine).getBackground()).getColor());
 
 		Bundle args = new Bundle();
 		args.putInt("x", 7);

@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioTrack;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -118,6 +120,22 @@ public class PlayJobsTest {
 		seekTo(seekBar, 6000);
 		until(() -> AppData.position == 2, 6000);
 		until(() -> AppData.isPlaying, 10000);
+
+		// paused after moving on by itself: no progress timer keeps running, and the bar keeps the place
+		until(() -> seekBar.getProgress() >= 1000, 5000);
+		play.performClick();
+		until(() -> !AppData.isPlaying, 5000);
+		run(300);
+		int[] ticks = { 0 };
+		activity.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				ticks[0] += intent.hasExtra("notifyProgress") ? 1 : 0;
+			}
+		}, new IntentFilter(NewMusicService.MusicServiceStatus));
+		run(2000);
+		assertEquals(0, ticks[0]);
+		assertTrue(seekBar.getProgress() >= 1000);
 	}
 
 	@Test
@@ -387,6 +405,22 @@ public class PlayJobsTest {
 		until(() -> AppData.position == 1 && AppData.isPlaying, 10000);
 		SeekBar resumed = (SeekBar) top(activity).getView().findViewById(R.id.sb_play_fragment_seekbar);
 		until(() -> resumed.getProgress() >= place[0] * 1000, 3000);
+
+		// playing and not paused since: 最近收听 shows the program from its start
+		until(() -> {
+			int type = 0;
+			for (JsonObject s : AppDriver.server().store.statistics()) {
+				type = s.get("programs_id").getAsInt() == 10202 ? s.get("type").getAsInt() : type;
+			}
+			return type == 1;
+		}, 25000);
+		activity.onBackPressed();
+		activity.onBackPressed();
+		AppDriver.settle(1500);
+		grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+		AppDriver.settle(1500);
+		shown = AppDriver.texts(top(activity).getView());
+		assertTrue(shown, shown.contains("三只小猪") && shown.contains("00:00")); // 第2集, or 第3集 if it moved on
 	}
 
 	@Test

@@ -278,8 +278,7 @@ public class NewMusicService extends Service {
 		} else {
 			// 走到这时是在点击播放
 			startPlay();
-			// A timer is started on every resume without cancelling the previous one. startPlay
-			// itself also starts one on direct start.
+			// startTimer replaces the progress timer startPlay may already have started.
 			startTimer();
 			notifyResume();
 		}
@@ -516,6 +515,9 @@ public class NewMusicService extends Service {
 	}
 
 	private void startTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		// Sends the play position every second, starting immediately, until cancelled by pause,
 		// seekTo or onDestroy.
@@ -538,7 +540,7 @@ public class NewMusicService extends Service {
 	}
 
 	/**
-	 * 播放统计：开始播放时传入节目时长，暂停时传入-1（取当前播放位置），单位毫秒
+	 * 播放统计：开始播放时传入节目时长，作大致播放统计（type 1）；暂停时传入-1，以当前播放位置作播放时长统计（type 2），单位毫秒
 	 */
 	private void savePlayRecordVo(int progress) {
 		CPlayAndDownStatisticsParam tocount = new CPlayAndDownStatisticsParam();
@@ -547,7 +549,7 @@ public class NewMusicService extends Service {
 			tocount.setUser_sex(StaticConstant.getUserInfoResult().getUserInfo().getSex());
 			tocount.setUser_age(StaticConstant.getUserInfoResult().getUserInfo().getAge());
 		}
-		tocount.setType(2);
+		tocount.setType(progress < 0 ? 2 : 1);
 		tocount.setAlbum_id(StaticConstant.getPlayingVO().getAlbumID());
 		tocount.setPrograms_id(StaticConstant.getPlayingVO().getProgram().getPrograms_id());
 		tocount.setPlay_time((progress < 0 ? lastProgress : progress) / 1000);
