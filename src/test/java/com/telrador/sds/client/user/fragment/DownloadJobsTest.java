@@ -31,6 +31,7 @@ import com.telrador.sds.client.play.fragment.PlayPagerFragment;
 import com.telrador.sds.client.utils.UtilMD5Encryption;
 import com.telrador.sds.client.view.PayToastDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,14 @@ public class DownloadJobsTest {
 	public void freshDownloader() {
 		ReflectionHelpers.setStaticField(HttpDownloader.class, "downloadWork", null);
 		ReflectionHelpers.setStaticField(DownNotification.class, "instance", null);
+	}
+
+	/** A music service left running would keep playing and reporting progress into later tests. */
+	@After
+	public void stopServices() {
+		for (ServiceController<? extends Service> service : services.values()) {
+			service.destroy();
+		}
 	}
 
 	@Test
