@@ -171,10 +171,12 @@ public class DownloadDBManager {
 	}
 	
 	public void delDownloadInfo(DownloadInfo info){
-		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// Removes every row whose url matches.
-		db.delete(DBHelper.DATABASE_TABLE, DBHelper.DATABESE_TABLE_KEY_URL+" = ? ", new String[]{ info.getUrl() });
-		db.close();
+		synchronized (mLock) {
+			SQLiteDatabase db = dbHelper.getWritableDatabase();
+			// Removes every row whose url matches.
+			db.delete(DBHelper.DATABASE_TABLE, DBHelper.DATABESE_TABLE_KEY_URL+" = ? ", new String[]{ info.getUrl() });
+			db.close();
+		}
 	}
 
 }
