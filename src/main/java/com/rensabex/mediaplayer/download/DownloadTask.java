@@ -50,6 +50,7 @@ public class DownloadTask extends Thread implements PlayerErrorCode{
 		// on the constructing thread.
 		mIsCached = isCached();
 		mReadyPlay = false;
+		isRun = true;
 	}
 
 	private boolean isCached() {
@@ -187,11 +188,10 @@ public class DownloadTask extends Thread implements PlayerErrorCode{
 							accessFile.write(buffer, 0, lenght);
 						}
 					} catch (Exception e){
+						mCallback.connectURLFileFailed(1041);
 						return;
 					}
 				}
-
-				isRun = true;
 
 				HttpURLConnection conn = null;
 				InputStream input = null;
