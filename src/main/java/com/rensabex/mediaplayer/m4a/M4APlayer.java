@@ -71,8 +71,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				}
 			}
 			
-			// This succeeds only while mState is 3, which only prepare() sets; a thread from
-			// start() reports 1005 here.
+			// This succeeds only while mState is 3, which prepare() and start() set.
 			if(!createAudioTrack())
 			{
 				mState = -1;
@@ -110,7 +109,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 						mState = 6;
 						break;
 					}
-					if(isIdle())
+					if(isIdle() || mState == 8)
 					{
 						break;
 					}
@@ -118,7 +117,14 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				
 				try
 				{
-					ret = M4ADecoder.decode(mBuffSize, mBuffer);
+					synchronized(mLock)
+					{
+						if(mState == 8)
+						{
+							break;
+						}
+						ret = M4ADecoder.decode(mBuffSize, mBuffer);
+					}
 				}
 				catch(UnsatisfiedLinkError error)
 				{
@@ -159,6 +165,10 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				mAudioTrack = null;
 			}
 		
+			if(mState == 8)
+			{
+				return;
+			}
 			// A decode failure also ends up here as stopped, after its exception callback.
 			if(mState == 6)
 			{
@@ -336,6 +346,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		{
 			synchronized(mLock)
 			{
+				mState = 8;
 				// The native library is released at most once per player; isDecodeStart is never
 				// cleared.
 				if(isDecodeStart == false)
@@ -353,6 +364,8 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		finally
 		{
 			mState = 8;
+			if(mSignalControl.isWaiting())
+				mSignalControl.doNotify();
 		}
 	}
 	
@@ -425,6 +438,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		mFileName = url;
 		if(isIdle() || isStopped())
 		{
+			mState = 3;
 			M4APlayer mP = this;
 			Thread t = new Thread(mP);
 			t.start();
@@ -459,7 +473,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 	}
 	public void stop()
 	{
-		if(mState == 4 || mState == 5)
+		if(mState == 4 || mState == 5 || mState == 2 || mState == 50)
 		{
 			mState = 60;
 			
