@@ -78,7 +78,7 @@ public abstract class BaseManager extends BaseAbstractManager {
 	@Override
 	public void executePrivate(KidsFragment baseFragment,
 			CBaseParam param, IResultListener resultListener) {
-		// Any exception from the subclass's onExecute is swallowed here and no callback is sent.
+		// Any exception from the subclass's onExecute is reported to the listener as a failure.
 		try {
 			this.resultListener = resultListener;
 			this.baseFragment = baseFragment;
@@ -90,6 +90,9 @@ public abstract class BaseManager extends BaseAbstractManager {
 			this.onExecute();
 
 		} catch (Exception e) {
+			Message msg = baseHandler.obtainMessage(200);
+			msg.getData().putString("data", e.getMessage());
+			baseHandler.sendMessage(msg);
 		}
 	}
 
@@ -377,13 +380,12 @@ public abstract class BaseManager extends BaseAbstractManager {
 		if (result != null
 				&& "success".equals(result.getStatusCode())
 				&& result.getUserInfo() != null) {
-			// Saves under the user folder of the id held before the update below, often 0 on first
-			// run.
-			setResultLocal(actionName, json);
 			UtilSharedPreferences.getInstance(baseFragment.mContext)
 					.setInt("UserId", result.getUserInfo().getUser_id());
 			StaticConstant.setUserInfoResult(result);
 			param.getBaseInfo().setUser_id(result.getUserInfo().getUser_id());
+			// Saves under the user folder of the id just set above.
+			setResultLocal(actionName, json);
 		}
 
 		if (result == null || result.getUserInfo() == null) {
