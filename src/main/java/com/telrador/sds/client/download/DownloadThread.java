@@ -97,7 +97,8 @@ public class DownloadThread extends Thread {
 				// Resumes from the saved offset, e.g. 5000 of 20000 bytes gives
 				// "bytes=5000-20000".
 				http.setRequestProperty("Range", new StringBuilder("bytes=")
-						.append(completeSize).append("-").append(filesize)
+						.append(completeSize).append("-")
+						.append(filesize > 0 ? String.valueOf(filesize) : "")
 						.toString());
 				http.setRequestProperty(
 						"User-Agent",
@@ -136,7 +137,8 @@ public class DownloadThread extends Thread {
 					}
 					downloadProgramVO.setCompleteSize(completeSize);
 					downLoadListener.onComplete(downloadProgramVO);
-					isComplete = true;
+					// A paused download keeps its temp name, so it is not taken for a whole file.
+					isComplete = !isPause;
 				} else {
 					downLoadListener.onError(downloadProgramVO);
 				}
