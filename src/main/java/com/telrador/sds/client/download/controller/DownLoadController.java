@@ -300,20 +300,22 @@ public class DownLoadController {
 
                                                 @Override
                                                 public void onUserInvalid() {
-
+                                                    kidsFragment.removeProgressDialog();
                                                 }
 
                                                 @Override
                                                 public void onNetError() {
-
+                                                    kidsFragment.removeProgressDialog();
                                                 }
 
                                                 @Override
                                                 public void onConnectionError() {
+                                                    kidsFragment.removeProgressDialog();
                                                 }
 
                                                 @Override
                                                 public void onFailure(String result) {
+                                                    kidsFragment.removeProgressDialog();
                                                 }
                                             });
                                 }
