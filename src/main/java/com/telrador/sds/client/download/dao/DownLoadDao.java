@@ -354,7 +354,7 @@ public class DownLoadDao extends BaseDao{
 			SQLiteDatabase db = getDBReader();
 			try {
 				// Only sections with status 4 are returned, newest index first.
-				cursor = db.rawQuery("select * from download_info_sections where bookId=? and status=4 order by program_index desc", new String[] { String.valueOf(albumId)});
+				cursor = db.rawQuery("select * from download_info_sections where bookId=? and status=4 order by sectionIndex desc", new String[] { String.valueOf(albumId)});
 				while (cursor.moveToNext()) {
 					DownloadProgramVO downloadExponent = initSectionVO(cursor);
 					downloadSectionList.add(downloadExponent);
@@ -388,8 +388,8 @@ public class DownLoadDao extends BaseDao{
 			SQLiteDatabase db = getDBWriter();
 			try {
 				for (DownloadProgramVO section : sectionList) {
-					// Rows are deleted by sectionId alone, without a bookId condition.
-					db.execSQL("delete from  download_info_sections where sectionId=?", new Object[] { section.getProgram_id()});
+					// Rows are deleted by sectionId within this book only.
+					db.execSQL("delete from  download_info_sections where bookId=? and sectionId=?", new Object[] { downloadBookVO.getAlbum_id(), section.getProgram_id()});
 				}
 				// After the deletions, the book row is removed only if none of its sections
 				// remain.
