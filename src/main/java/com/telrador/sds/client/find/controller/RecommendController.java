@@ -67,15 +67,17 @@ public class RecommendController {
             baseFragment.removeProgressDialog();
             recommendSubView.getToastImageView().setVisibility(View.GONE);
             CRecommendIndexResult_1_0_0 indexResult_1_0_0 = (CRecommendIndexResult_1_0_0)result;
-            // Only the album list is checked; the focus pictures are copied with addAll whatever
-            // they hold, and addAll throws on a null list.
+            // Only the album list decides whether the reply is used; a null focus picture list
+            // leaves the focus pictures empty.
             if (indexResult_1_0_0.getAlbumList() != null && indexResult_1_0_0.getAlbumList().size() > 0) {
                 // Both lists are cleared together, so albums and focus pictures always come from
                 // the same reply.
                 recommendSubView.getAlbumList().clear();
                 recommendSubView.getFocusPictureList().clear();
                 recommendSubView.getAlbumList().addAll(indexResult_1_0_0.getAlbumList());
-                recommendSubView.getFocusPictureList().addAll(indexResult_1_0_0.getFocusPictureList());
+                if (indexResult_1_0_0.getFocusPictureList() != null) {
+                    recommendSubView.getFocusPictureList().addAll(indexResult_1_0_0.getFocusPictureList());
+                }
                 recommendSubView.showView();
                 recommendSubView.cancelToastImage();
             } else {
