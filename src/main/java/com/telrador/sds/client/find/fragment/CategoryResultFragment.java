@@ -126,6 +126,7 @@ public class CategoryResultFragment extends KidsFragment {
 
 	@Override
 	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		// Each page is cleared, detached and told to destroy its view before the list itself is
 		// emptied, so the adapter holds no pages afterwards.
 		for (int i = 0; i < baseSubViews.size(); i++) {
