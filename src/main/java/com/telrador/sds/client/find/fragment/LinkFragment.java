@@ -124,6 +124,7 @@ public class LinkFragment extends KidsFragment {
 		// The WebView does not follow the fragment lifecycle on its own, so resume and pause are
 		// forwarded.
 		linkWebView.onResume();
+		linkWebView.resumeTimers();
 	}
 	
 	@Override
