@@ -235,7 +235,7 @@ public class RecommendSubView extends BaseSubView {
 			this.indexMarkView = new IndexMarkView(findFragment.mContext);
 			indexLayout.addView(indexMarkView);
             // Starts the auto-scroll loop once, when the banner is first built; the handler
-            // re-posts itself from then on.
+            // re-posts itself while the view stays attached to a window.
             handler.sendEmptyMessage(0);
 		}
 		if (gallery.getAdapter() == null) {
@@ -392,5 +392,20 @@ public class RecommendSubView extends BaseSubView {
 	public void stopLoad() {
 		recommendListView.stopLoadMore();
 		recommendListView.stopRefresh();
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (ADSView != null) {
+			handler.removeMessages(PIC);
+			handler.sendEmptyMessageDelayed(PIC, 6000);
+		}
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		handler.removeMessages(PIC);
+		super.onDetachedFromWindow();
 	}
 }
