@@ -75,6 +75,7 @@ public class SearchJobsTest {
 		MainActivity activity = AppDriver.main();
 		View tab = searchTab(activity);
 		search(tab, "小红帽");
+		search(searchTab(activity), "小红帽"); // the only entry so far: kept once
 		search(searchTab(activity), "三字经");
 		tab = searchTab(activity);
 		tab.findViewById(R.id.actv_find_main_searchsubview).performClick();

@@ -431,7 +431,7 @@ public class SearchSubView extends BaseSubView {
 					"history", null);
 			if (longhistory != null && !longhistory.equals("")) {
 				// 如果还不包含此搜索词
-				if (!longhistory.contains(text + ",")) {
+				if (!("," + longhistory + ",").contains("," + text + ",")) {
 					StringBuilder sb = new StringBuilder(longhistory);
 					sb.insert(0, text + ",");
 					sp.edit()
