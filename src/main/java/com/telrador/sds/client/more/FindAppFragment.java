@@ -66,9 +66,8 @@ public class FindAppFragment extends KidsFragment {
 
     public void showView(CRecommendAppResult result) {
         this.result = result;
-        // The adapter is built only once, from the first non-null result; later results are stored
-        // but not passed to it.
-        if (recomendAppAdapter == null && this.result != null) {
+        // The adapter is rebuilt from each non-null result so the list shows the latest data.
+        if (this.result != null) {
             recomendAppAdapter = new RecomendAppAdapter(
                     this.result.getRecommendAppList(), this);
         }
