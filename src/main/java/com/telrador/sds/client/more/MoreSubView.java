@@ -368,9 +368,6 @@ public class MoreSubView extends BaseSubView {
 				long downloadId = manager.enqueue(request);
 				SharedPreferences sPreferences = findFragment.getActivity().getSharedPreferences("downloadcomplete", 0);
 				sPreferences.edit().putLong("downloadId", downloadId).commit();
-				Intent intent = new Intent();
-				intent.setAction("android.intent.action.DOWNLOAD_COMPLETE");
-				findFragment.getActivity().sendBroadcast(intent);
 			}
 	}
 
