@@ -57,9 +57,9 @@ public class PayGriedViewAdapter extends BaseAdapter{
             viewHolder.ll_payment_ktgold=(RelativeLayout) convertView.findViewById(R.id.ll_payment_ktgold);
             viewHolder.tv_payment_ktgold_number=(TextView) convertView.findViewById(R.id.tv_payment_ktgold_number);
             viewHolder.tv_payment_ktgold_product=(TextView) convertView.findViewById(R.id.tv_payment_ktgold_product);
-            convertView.setTag(viewHolder);
+            convertView.setTag(R.id.ll_payment_ktgold, viewHolder);
         }else{
-            viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag(R.id.ll_payment_ktgold);
         }
         if(productList!=null){
             // The price and the unit go on two lines, for example a price of 6 shows as "6" over
@@ -69,7 +69,7 @@ public class PayGriedViewAdapter extends BaseAdapter{
             viewHolder.tv_payment_ktgold_number.setTextColor(0xFFFC8F1A);
             viewHolder.tv_payment_ktgold_product.setTextColor(0xFFFC8F1A);
         }
-        // Replaces the ViewHolder tag set above, so a recycled view's getTag() returns a product,
+        // The ViewHolder is kept under a keyed tag, so the plain tag here holds the product,
         // not a holder.
         convertView.setTag(productList.get(position));
         // One shared listener for all cells; it tells cells apart by the CRechargeProductVO in the
