@@ -57,9 +57,11 @@ public class CommentsListAdapter extends BaseAdapter {
             hold.userName = (TextView) convertView.findViewById(R.id.iv_play_item_comments_list_user_name);
             hold.time = (TextView) convertView.findViewById(R.id.iv_play_item_comments_list_time);
             hold.content = (TextView) convertView.findViewById(R.id.iv_play_item_comments_list_content);
-            // Counts only newly inflated rows; a view that has not been laid out yet has height 0,
-            // so this total can undercount.
-            layoutHeight += convertView.getHeight();
+            // Counts only newly inflated rows; each is measured first because it has not been
+            // laid out yet.
+            convertView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            layoutHeight += convertView.getMeasuredHeight();
             convertView.setTag(hold);
         } else {
             hold = (Viewhold) convertView.getTag();
