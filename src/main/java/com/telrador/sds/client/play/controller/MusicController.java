@@ -120,16 +120,18 @@ public class MusicController {
 	
 	public void play ()
 	{
-		if (StaticConstant.getPlayingVO() == null || StaticConstant.getPlayingVO().getPlayingList()==null) 
+		if (StaticConstant.getPlayingVO() == null || StaticConstant.getPlayingVO().getPlayingList()==null
+				|| StaticConstant.getPlayingVO().getPlayingList().size() == 0) 
 		{
-			// playerStatus is never assigned in this class, so this path needs it set elsewhere
-			// first.
-			playerStatus.onError("null_list");
+			// Every registered listener is told of the error.
+			for ( Map.Entry<String, IPlayerStatus> entry:listenerMap.entrySet()) {
+				entry.getValue().onError("null_list");
+			}
 		}
 		else
 		{
 			// Clamps a stale position to the last item, e.g. position 7 with 5 programs plays
-			// index 4. An empty list gives -1 and get fails.
+			// index 4. An empty list is reported as an error above.
 			if (AppData.position >= StaticConstant.getPlayingVO().getPlayingList().size()) {
 				AppData.position = StaticConstant.getPlayingVO().getPlayingList().size() - 1;
 			}
