@@ -226,20 +226,22 @@ public class CommentsFragment extends KidsFragment {
     	listView.stopRefresh();
     	listView.setPullLoadEnable(true);
     	listView.setPullRefreshEnable(true);
-    	// This overwrites the list field. After that, addComments inserts into the latest page
-    	// list, which may not be the adapter's own list.
-    	commentsResultList = ((CCommentListResult)result).getCommentList();
-    	if(commentsResultList != null && commentsResultList.size() > 0) {
+    	// The list field only follows the list the adapter holds, so addComments inserts into the
+    	// adapter's own list.
+    	List<CCommentVO> resultList = ((CCommentListResult)result).getCommentList();
+    	if(resultList != null && resultList.size() > 0) {
     		//1.取消异常图片显示
     		cancelToastImage();
     		//2.刷新列表
     		if(adapter == null) {
+    			commentsResultList = resultList;
     			adapter = new CommentsListAdapter(this, commentsResultList);
     			listView.setAdapter(adapter);
     		} else {
     			if(isLoadMore) { //如果是加载更多
-    				adapter.addList(commentsResultList);
+    				adapter.addList(resultList);
     			} else {
+    				commentsResultList = resultList;
     				adapter.setList(commentsResultList);
     				// Set before the increment below, so a refresh leaves page at 2 for the next
     				// load-more.
