@@ -17,6 +17,7 @@ import android.content.IntentFilter;
 import android.media.AudioTrack;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -263,6 +264,13 @@ public class PlayJobsTest {
 		assertEquals("1/1", pageText.getText().toString());
 		gallery.findViewById(R.id.ll_play_gallery_next).performClick();
 		assertEquals("1/2", pageText.getText().toString()); // program 6, the last
+		ViewPager pager = AppDriver.first(gallery.getWindow().getDecorView(), ViewPager.class);
+		pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		pager.layout(0, 0, 480, 800);
+		for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 400 }, { MotionEvent.ACTION_MOVE, 250 }, { MotionEvent.ACTION_MOVE, 100 } }) {
+			pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, move[0], move[1], 300, 0));
+		}
+		assertTrue(pageText.getText().toString().endsWith("/2")); // a swipe counts this program's pictures
 	}
 
 	@Test

@@ -386,6 +386,7 @@ public class GalleryFragment extends FragmentActivity {
 	            				adapter.setList(templist);
 	                			adapter.notifyDataSetChanged();
 	                			seekBar.setMax(templist.size()-1);
+	                			list = templist;
 	                			seekBar.setProgress(0);
 	                			// The adapter is set again after the list swap so that the pager
 	                			// rebuilds its pages from position 0.
@@ -419,6 +420,7 @@ public class GalleryFragment extends FragmentActivity {
 	            				adapter.setList(templist);
 	                			adapter.notifyDataSetChanged();
 	                			seekBar.setMax(templist.size()-1);
+	                			list = templist;
 	                			seekBar.setProgress(0);
 	                			viewPager.setAdapter(adapter);
 	                			viewPager.setCurrentItem(0);
@@ -465,11 +467,12 @@ public class GalleryFragment extends FragmentActivity {
 		}
 		
 		private void popMoreWindow() {
-			// A second tap dismisses an open menu but leaves the field set, so the next tap calls
-			// dismiss again instead of rebuilding the menu.
-			if(popupWindow!=null)
+			// A second tap dismisses an open menu and clears the field, so the next tap rebuilds
+			// the menu.
+			if(popupWindow!=null && popupWindow.isShowing())
 			{
 				popupWindow.dismiss();
+				popupWindow = null;
 			}else{
 				initPopuptWindow();
 			}
