@@ -107,9 +107,9 @@ public class PlayPagerFragment extends KidsFragment{
 		if(AlbumID == 0){
 			AlbumID = 116;
 		}
-		// Registered here rather than in initReceiver so it lives from onCreate until
-		// onDestroyView, which is where it is unregistered; the other two receivers are
-		// unregistered only in onDestroy.
+		// Registered here rather than in initReceiver, and again in onActivityCreated when the
+		// view is recreated, so it lives until onDestroyView, which is where it is unregistered;
+		// the other two receivers are unregistered only in onDestroy.
 		playNextReceiver = new PlayNextReceiverHighLevel();
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
@@ -131,6 +131,14 @@ public class PlayPagerFragment extends KidsFragment{
 		musicController = ((MainActivity) mContext).getMusicController();
 		dataController = new PlayPagerController(this);
 		initReceiver();
+		if(playNextReceiver == null){
+			playNextReceiver = new PlayNextReceiverHighLevel();
+			IntentFilter filter = new IntentFilter();
+			filter.setPriority(1000);
+			filter.addAction("MusicController.broadcast.next");
+			filter.addAction("MARKCURRENTPROGRAMHASDOWN");
+			mContext.registerReceiver(playNextReceiver, filter);
+		}
 		adjustPlayLayoutHeight();
 		getData(false);
 	}
@@ -218,9 +226,9 @@ public class PlayPagerFragment extends KidsFragment{
 		getTitleBar().setTitleBarLeftText("取消");
 		getTitleBar().getLeftText().setVisibility(View.GONE);//默认隐藏
 		
-		// getArguments() is read without a null check here, unlike onCreate; it defaults to page 1
-		// (the player page) when INDEX is absent.
-		int index = getArguments().getInt("INDEX", 1);
+		// getArguments() may be null here, as in onCreate; it defaults to page 1
+		// (the player page) when there are no arguments or INDEX is absent.
+		int index = getArguments() == null ? 1 : getArguments().getInt("INDEX", 1);
 		getTitleBar().setCurrentPageIndex(index);
 		viewPager.setCurrentItem(index);
 		getTitleBar().getTitleText().requestFocus();
@@ -346,7 +354,7 @@ public class PlayPagerFragment extends KidsFragment{
 				seekBar.setSecondaryProgress(0);
 				// Called before play so that, when this album was not yet the playing one, the
 				// playing record switches to this album at the new position rather than at 0.
-				checkNewPlayingInfo(1);
+				checkNewPlayingInfo(position);
 				play(0);
 			}else{
 				notifyToBuy();
