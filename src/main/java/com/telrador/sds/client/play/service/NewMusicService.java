@@ -61,6 +61,8 @@ public class NewMusicService extends Service {
 	int cahe = 1000;
 	private Object mLock = new Object();
 	private boolean isPhoneBusy = false;
+	private boolean startDeferredByCall = false;
+	private boolean preparedDuringCall = false;
 
 	private AudioManager mAudioManager;
 	private long playPrepareTime = 0;
@@ -141,6 +143,8 @@ public class NewMusicService extends Service {
 				// directly.
 				time = 0;
 				mediaPlayer.seekTo(t);
+			} else if (AppData.isPlaying) {
+				startTimer();
 			}
 		} else {
 			// A seek on a different source loads it first. onPrepared then calls startPlay, which
@@ -251,6 +255,9 @@ public class NewMusicService extends Service {
 						// The engine is released and rebuilt for every new source. Listeners are
 						// bound to that instance, so initListener must run after each new
 						// SMediaPlayer.
+						if (timer != null) {
+							timer.cancel();
+						}
 						mediaPlayer.release();
 						mediaPlayer = null;
 					}
@@ -334,6 +341,7 @@ public class NewMusicService extends Service {
 				// it when the call ends.
 				if (isPhoneBusy) {
 					stopByPhoneStatus = true;
+					startDeferredByCall = true;
 				} else {
 					startPlay();
 				}
@@ -358,6 +366,8 @@ public class NewMusicService extends Service {
 				if (isPhoneBusy) {
 					Log.e("playPrepareTime", "onPrepared,isPhoneBusytrue");
 					stopByPhoneStatus = true;
+					startDeferredByCall = true;
+					preparedDuringCall = true;
 				} else {
 					startPlay();
 					long end = System.currentTimeMillis();
@@ -528,8 +538,9 @@ public class NewMusicService extends Service {
 
 		@Override
 		public void run() {
-			if (mediaPlayer != null) {
-				notifyProgress((int) mediaPlayer.getCurrentPosition());
+			SMediaPlayer mp = mediaPlayer;
+			if (mp != null) {
+				notifyProgress((int) mp.getCurrentPosition());
 			}
 		}
 	}
@@ -646,8 +657,18 @@ public class NewMusicService extends Service {
 				isPhoneBusy = false;
 				if (stopByPhoneStatus) {
 					stopByPhoneStatus = false;
-					mediaPlayer.start();
-					notifyResume();
+					if (startDeferredByCall) {
+						startDeferredByCall = false;
+						startPlay();
+						if (preparedDuringCall) {
+							preparedDuringCall = false;
+							notifyPrepared();
+							mDuration = (int) mediaPlayer.getDuration();
+						}
+					} else {
+						mediaPlayer.start();
+						notifyResume();
+					}
 				}
 			}
 		}
