@@ -279,11 +279,13 @@ public class PlayerView extends LinearLayout {
 	}
 	
 	/**
-	 * Re-inflating adds another copy of the layout to this view and rebinds the fields to the
-	 * views found by ID. The listeners set in init are not reattached.
+	 * Re-inflating replaces the current layout with a fresh copy and rebinds the fields to the
+	 * views found by ID. The listeners set in init are reattached.
 	 */
 	public void initDefault(){
+		this.removeAllViews();
 		initLayout();
+		initListener();
 		sectionImage.setImageResource(R.drawable.icon_album);
 	}
 	
