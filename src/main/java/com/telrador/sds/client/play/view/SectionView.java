@@ -50,6 +50,7 @@ public class SectionView extends LinearLayout {
 	private View footerView;
 	private ImageView next_button , previous_button; 
 	private TextView pageNum;
+	private boolean footerRemoved = false;
 	
 	public SectionView(PlayPagerFragment fragment) {
 		super(fragment.mContext);
@@ -141,6 +142,7 @@ public class SectionView extends LinearLayout {
 				public void callBack(int index) {
 					fragment.showPlayControlLayout();
 					final int i = index;
+					final Context ctx = fragment.mContext;
 					if(index > -1 && index < adapter.getCount()){
 						// The scroll request is sent after a 500 ms delay as a broadcast, so it
 						// reaches the list through ShowMiniReceiver and not from this callback.
@@ -157,7 +159,7 @@ public class SectionView extends LinearLayout {
 								}
 								Intent intent = new Intent(TOSCROLLERINDEX);
 								intent.putExtra("index", i);
-								fragment.mContext.sendBroadcast(intent);
+								ctx.sendBroadcast(intent);
 								super.run();
 							}
 							
@@ -184,9 +186,13 @@ public class SectionView extends LinearLayout {
 		totalPageNum = (int) Math.ceil(albumInfo.getProgramsList().size() * 1.0/ 20.0);
 		pageNum.setText(page + "/" + totalPageNum);
 		// With one page or none the footer is removed, so the next and previous buttons can no
-		// longer be clicked.
+		// longer be clicked. It is added back when an album with more pages is shown.
 		if(totalPageNum <= 1){
 			listView.removeFooterView(footerView);
+			footerRemoved = true;
+		} else if(footerRemoved){
+			listView.addFooterView(footerView);
+			footerRemoved = false;
 		}
 		backgroundLayout.setBackgroundDrawable(null);
 		updatePage();
@@ -277,8 +283,10 @@ public class SectionView extends LinearLayout {
 	}
 	 
 	public void initDefult(){
-		sectionView = LayoutInflater.from(fragment.mContext).inflate(R.layout.play_view_section, this);
-		backgroundLayout = (RelativeLayout) sectionView.findViewById(R.id.rl_play_section_view);
+		if(sectionView == null){
+			sectionView = LayoutInflater.from(fragment.mContext).inflate(R.layout.play_view_section, this);
+			backgroundLayout = (RelativeLayout) sectionView.findViewById(R.id.rl_play_section_view);
+		}
 		backgroundLayout.setBackgroundResource(R.drawable.network_error);
 	}
  
