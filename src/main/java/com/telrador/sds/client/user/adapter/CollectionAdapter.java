@@ -142,9 +142,8 @@ public class CollectionAdapter extends BaseAdapter {
 			
 			if (ifhasCheckBox) {
 				viewHold.collectionCheckBox.setVisibility(View.VISIBLE);
-				// Every row shows the same checked state, the one set by showMultiChoice or
-				// selectAll, not each album's membership in deleteList.
-				viewHold.collectionCheckBox.setChecked(checkboxState);
+				// Each row shows whether its album is in deleteList.
+				viewHold.collectionCheckBox.setChecked(deleteList.contains(albumBaseVO));
 				viewHold.collectionCheckBox.setOnClickListener(checkBoxClick);
 				// The album is stored on the checkbox so CheckBoxClick can find what to add or
 				// remove.
