@@ -391,11 +391,12 @@ public class DownAlbumAdapter extends BaseAdapter {
 					new DeleteDialog(fragment, new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							// Runs only when the dialog is confirmed; the redraw after show()
-							// happens before that, so the row stays until the next refresh.
+							// Runs only when the dialog is confirmed, and redraws the list once
+							// the album is removed.
 							bookMap.remove(String.valueOf(tempAlbumVO.getAlbum_id()));
 							downList.remove(tempAlbumVO);
 							downLoadController.deleteDownByAlbum(tempAlbumVO);
+							notifyDataSetChanged();
 						}
 					}, tempAlbumVO.getAlbum_name()).show();
 					notifyDataSetChanged();
@@ -439,12 +440,20 @@ public class DownAlbumAdapter extends BaseAdapter {
 			super.onSuccess(result);
 			CDownloadAlbumResult loadResult = (CDownloadAlbumResult) result;
 			if(loadResult.getDownloadAlbumlList() != null){
-				// This replaces the list reference, but bookMap and sectionMap still hold the
-				// objects indexed in the constructor, so later progress updates reach those
-				// objects, not the new ones.
+				// This replaces the list reference and indexes bookMap and sectionMap again on
+				// the new objects, so later progress updates reach the rows shown.
 				downList = loadResult.getDownloadAlbumlList();
+				bookMap.clear();
+				sectionMap.clear();
 				for (DownloadAlbumVO downloadAlbumVO : downList) {
 					downloadAlbumVO.refushStatus();
+					List<DownloadProgramVO> articleList = downloadAlbumVO.getProgramList();
+					if(articleList != null){
+						bookMap.put(String.valueOf(downloadAlbumVO.getAlbum_id()), downloadAlbumVO);
+						for (DownloadProgramVO downloadProgramVO : articleList) {
+							sectionMap.put(downloadProgramVO.getAlbum_id() +"_"+ downloadProgramVO.getProgram_id(), downloadProgramVO);
+						}
+					}
 				}
 				notifyDataSetChanged();
 			}
