@@ -259,17 +259,14 @@ public class DownProgramAdapter extends BaseAdapter{
 				}
 			}
 			
-			// The checked state compares deleteList by position, not by membership. After a
-			// partial selection, a row can show unchecked even though its VO is in deleteList.
-			if(deleteList.size()>position){
-				if(tempDown!=null){
-					if(deleteList.get(position).getProgram_id()==tempDown.getProgram_id())
-					holder.checkBox.setChecked(true);
+			// The checked state is true when deleteList holds a VO with this row's program id.
+			boolean checked=false;
+			for(DownloadProgramVO d:deleteList){
+				if(d.getProgram_id()==tempDown.getProgram_id()){
+					checked=true;
 				}
 			}
-			else{
-				holder.checkBox.setChecked(false);
-			}
+			holder.checkBox.setChecked(checked);
 			// Gallery and document icons are hidden only when the status is explicitly 0.
 			if(tempDown!=null&&tempDown.getGalleryStatus()==0){//无画廊
 				holder.gallery.setVisibility(View.GONE);
@@ -380,8 +377,7 @@ public class DownProgramAdapter extends BaseAdapter{
 	
 	public void selectAll(){
 		deleteList.clear();
-		// Fills deleteList in list order, which the position-based checked test in getView relies
-		// on.
+		// Fills deleteList in list order.
 		deleteList.addAll(downloadProgramList);
 		notifyDataSetChanged();
 	}
