@@ -109,6 +109,8 @@ public class RecentlyAdapter extends BaseAdapter {
 		holder.layout.setTag(playLogList.get(position));
 		holder.layout.setOnClickListener(listener);
 		holder.checkBox.setTag(playLogList.get(position));
+		holder.checkBox.setOnCheckedChangeListener(null);
+		holder.checkBox.setChecked(indexList.contains(playLogList.get(position)));
 		
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
