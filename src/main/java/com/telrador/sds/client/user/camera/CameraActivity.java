@@ -179,9 +179,9 @@ public class CameraActivity extends FragmentActivity{
 			long dateTaken = System.currentTimeMillis();
 			// The same filename is used as both the title and the file name, so each confirm
 			// replaces the previous photo in PATH.
-			insertImage(getContentResolver(), filename, dateTaken, PATH, filename, bitmapResult, byteResult);
+			Uri saved=insertImage(getContentResolver(), filename, dateTaken, PATH, filename, bitmapResult, byteResult);
 			Intent intent=getIntent();
-			setResult(RESULT_OK, intent);
+			setResult(saved!=null?RESULT_OK:RESULT_CANCELED, intent);
 			finish();
 		}
 		
