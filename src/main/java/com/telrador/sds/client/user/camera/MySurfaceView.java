@@ -91,6 +91,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	public void changeCameraSide(){
+		if(Camera.getNumberOfCameras()<2)
+			return;
 		myCamera.stopPreview();
 		myCamera.release();
 		// The side is decided from the facing value of the camera just released, not from the ID
@@ -114,6 +116,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public Boolean setZoom(int zoomValue){
 		Boolean zoomApply=false;
 		Camera.Parameters params;
+		if(myCamera==null)
+			return false;
 		if(myCamera.getParameters().isZoomSupported()){
 			int MAX_ZOOM=myCamera.getParameters().getMaxZoom();
 			// A value outside the range is clamped and still applied, but false is returned so the
