@@ -151,6 +151,7 @@ public class CollectionFragment extends KidsFragment {
 		// Paired with registerReceiver in onActivityCreated; the field is set to null so a second
 		// call does nothing.
 		unRegisterReceiver();
+		adapter = null;
 		super.onDestroyView();
 	}
 
@@ -158,7 +159,7 @@ public class CollectionFragment extends KidsFragment {
 	 * 显示listview内容
 	 */
 	public void showData() {
-		// The adapter is created once; later calls keep the same instance and only hand it the
+		// The adapter is created once per view; later calls keep the same instance and only hand it the
 		// current list.
 		if (this.adapter == null) {
 			adapter = new CollectionAdapter(this);
