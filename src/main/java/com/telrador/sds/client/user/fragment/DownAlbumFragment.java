@@ -123,6 +123,9 @@ public class DownAlbumFragment extends KidsFragment {
 				// 下载专辑数据更改
 				adapter.setDownList(cDownloadAlbumResult.getDownloadAlbumlList());
 				adapter.notifyDataSetChanged();
+				if (listView.getAdapter() == null) {
+					listView.setAdapter(adapter);
+				}
 			}
 			getTitleBar().getRightImage().setVisibility(View.VISIBLE);
 			/** 取消空页面 */
