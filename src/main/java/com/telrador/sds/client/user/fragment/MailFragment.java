@@ -64,17 +64,15 @@ public class MailFragment extends KidsFragment {
 			
 			@Override
 			public void onRefresh() {
-				// A refresh reloads page 1 but does not reset page, so the next load-more
-				// continues from the old page count.
+				// A refresh reloads page 1; page is reset in Refresh once it succeeds.
 				GetData(1, 2);
 			}
 			
 			@Override
 			public void onLoadMore() {		
-				// page is incremented before the request and is not rolled back in NetError, so a
-				// failed page is skipped on retry.
-				page++;
-				GetData(page, 1);
+				// page is advanced in LoadMore only once the next page has arrived, so a
+				// failed page is requested again on retry.
+				GetData(page + 1, 1);
 			}
 		});
 	}
@@ -83,6 +81,7 @@ public class MailFragment extends KidsFragment {
 	//加载
 	public void LoadMore(CUserSystemMessageListResult mResult){
 		if(mResult.getUserSystemMessageList()!=null){
+			page++;
 			listView.stopLoadMore();
 		    adapter.getUserSystemMessageList().addAll(mResult.getUserSystemMessageList());
 		    adapter.notifyDataSetChanged();
@@ -95,6 +94,7 @@ public class MailFragment extends KidsFragment {
 	public void Refresh(CUserSystemMessageListResult mResult){
 		if(mResult.getUserSystemMessageList()!=null){
 			listView.stopRefresh();
+			page = 1;
 			adapter.setUserSystemMessageList(mResult.getUserSystemMessageList());
 			adapter.notifyDataSetChanged();
 			IsLoad(mResult.getTotalCount(),adapter.getUserSystemMessageList().size());
