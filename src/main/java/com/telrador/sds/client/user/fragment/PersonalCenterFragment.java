@@ -247,9 +247,9 @@ public class PersonalCenterFragment extends KidsFragment implements View.OnClick
 			break;
 		case R.id.mine_personal_center_layout_name:
 			Bundle bundle= new Bundle();
-			// infoVO is not null-checked here, unlike the sex and birthday branches. It is only
-			// set once a user info result exists.
-			String nink_name= this.infoVO.getNickname();
+			// infoVO is only set once a user info result exists, so the nickname is null without
+			// one.
+			String nink_name= this.infoVO == null ? null : this.infoVO.getNickname();
 			bundle.putString("nink_name", nink_name);
 			((MainActivity)getActivity()).mShowFragment(PersonalCenterNameFragment.class, true,
 					bundle);
