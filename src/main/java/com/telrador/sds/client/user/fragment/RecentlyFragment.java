@@ -32,8 +32,8 @@ public class RecentlyFragment extends KidsFragment implements CheckListener {
 	private RecentlyAdapter adapter;
 	private RecentlyController controller;
 	/**
-	 * Counts up on each load-more. A refresh always fetches page 1 but does not reset this
-	 * counter, so the next load-more continues from the old count.
+	 * Counts up on each load-more. A refresh always fetches page 1 and resets this counter, so
+	 * the next load-more continues from page 2.
 	 */
 	private int page = 1;
 	/**
@@ -71,6 +71,7 @@ public class RecentlyFragment extends KidsFragment implements CheckListener {
 		listView.setXListViewListener(new BaseListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
+				page = 1;
 				GetData(1, 2);
 			}
 
@@ -111,6 +112,10 @@ public class RecentlyFragment extends KidsFragment implements CheckListener {
 		getTitleBar().getLeftImage().setVisibility(View.VISIBLE);
 		getTitleBar().getLeftText().setVisibility(View.GONE);
 		if (result.getPlayLogList() != null&&result.getPlayLogList().size()>0) {
+			if (adapter == null) {
+				initScreen(result);
+				return;
+			}
 			adapter.setPlayLogList(result.getPlayLogList());
 			adapter.notifyDataSetChanged();
 			adapter.setCheck_type(0);
