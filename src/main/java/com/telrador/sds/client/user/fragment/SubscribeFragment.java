@@ -112,6 +112,7 @@ public class SubscribeFragment extends KidsFragment{
 		super.onDestroyView();
 		if(dataReceiver !=null)
 			mContext.unregisterReceiver(dataReceiver);
+		adapter = null;
 		Intent countIntent = new Intent("UPUSERUNREADACTION");
 		// Leaving this screen broadcasts UPUSERUNREADACTION so listeners can update their unread
 		// count.
@@ -122,7 +123,7 @@ public class SubscribeFragment extends KidsFragment{
 	 * 显示CP列表
 	 */
 	public void showData() {
-		// The adapter is created once, and later loads only swap its list and notify it.
+		// The adapter is created once per view, and later loads only swap its list and notify it.
 		if(adapter == null){
 			adapter = new SubscribeAdapter(this, subscibeList);
 			listView.setAdapter(adapter);
