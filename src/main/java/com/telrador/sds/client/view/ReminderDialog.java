@@ -122,8 +122,12 @@ public class ReminderDialog {
 				x = x + 1;
 				
 				// The count is capped at the user's flower count. For example, with a cap of 5, 5
-				// steps to 6 and is clamped back to 5. This reads the cached user info without a
-				// null check.
+				// steps to 6 and is clamped back to 5. Without the cached user info the count is not
+				// raised.
+				if(StaticConstant.getUserInfoResult() == null
+						|| StaticConstant.getUserInfoResult().getUserInfo() == null) {
+					return false;
+				}
 				if(x >= StaticConstant.getUserInfoResult().getUserInfo().getFlower()) {
 					x = StaticConstant.getUserInfoResult().getUserInfo().getFlower();
 				}
