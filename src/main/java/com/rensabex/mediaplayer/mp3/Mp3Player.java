@@ -129,14 +129,21 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 					break;
 				}
 
-				if (isIdle())
+				if (isIdle() || mState == 8)
 				{
 					break;
 				}
 			}
 			try
 			{
-				ret = Mp3Decoder.decodeMp3(mBuffSize * 2, buffer);
+				synchronized (mLock)
+				{
+					if (mState == 8)
+					{
+						break;
+					}
+					ret = Mp3Decoder.decodeMp3(mBuffSize * 2, buffer);
+				}
 			} catch (UnsatisfiedLinkError e)
 			{
 				mState = -1;
@@ -171,6 +178,10 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 			mAudioTrack = null;
 		}
 
+		if (mState == 8)
+		{
+			return;
+		}
 		// Only stop() or a decode failure gives 6; completion and reset report ended.
 		if (mState == 6)
 		{
@@ -228,8 +239,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 
 	private boolean createAudioTrack()
 	{
-		// Only a thread started by prepare() passes here; start() leaves state 0 or 6, giving
-		// error 1005.
+		// Only a thread started by prepare() or start() passes here, as both set state 3.
 		if (mState != 3)
 		{
 			mCallback.playerException(0, 1005);
@@ -341,6 +351,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		{
 			synchronized (mLock)
 			{
+				mState = 8;
 				Mp3Decoder.cleanMp3();
 				Mp3Decoder.cleanLib();
 				mInformation = null;
@@ -352,6 +363,10 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		{
 			// Runs even when cleanup throws, so the state is 8 either way.
 			mState = 8;
+			if (mSignalControl.isWaiting())
+			{
+				mSignalControl.doNotify();
+			}
 		}
 	}
 
@@ -438,6 +453,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		mFileName = file;
 		if (isIdle() || isStopped())
 		{
+			mState = 3;
 			new Thread(this).start();
 		}
 	}
@@ -472,8 +488,8 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 
 	public void stop()
 	{
-		// A paused loop is woken and then sees state 60.
-		if ((mState == 4) || (mState == 5))
+		// A paused or prepared loop is woken and then sees state 60.
+		if ((mState == 4) || (mState == 5) || (mState == 2) || (mState == 50))
 		{
 			mState = 60;
 			if (mSignalControl.isWaiting())
