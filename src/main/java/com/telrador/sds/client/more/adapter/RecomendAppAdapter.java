@@ -118,11 +118,6 @@ public class RecomendAppAdapter extends  BaseAdapter {
 					// The download id is saved under "downloadId" in the "downloadcomplete"
 					// preferences so that whoever handles completion can match this download.
 					prefs.edit().putLong("downloadId", downloadid).commit();
-					Intent downloadIntent = new Intent();
-					// Sends the DOWNLOAD_COMPLETE action as soon as the download is queued, before
-					// it has actually finished.
-					downloadIntent.setAction("android.intent.action.DOWNLOAD_COMPLETE");
-					fragment.getActivity().sendBroadcast(downloadIntent);
 				}
 			}
     	});
