@@ -162,7 +162,9 @@ public class MusicController {
 		// Unlike play(), this has no null check on the playing VO or position clamp, so both must
 		// already be valid.
 		if (StaticConstant.getPlayingVO().getPlayingList()==null) {
-			playerStatus.onError("null_list");
+			for ( Map.Entry<String, IPlayerStatus> entry:listenerMap.entrySet()) {
+				entry.getValue().onError("null_list");
+			}
 		}
 		else{
 			String url = ((CProgramsVO) StaticConstant.getPlayingVO().getPlayingList().get(AppData.position)).getAudio_path();
