@@ -32,8 +32,8 @@ public class RecentlyFragment extends KidsFragment implements CheckListener {
 	private RecentlyAdapter adapter;
 	private RecentlyController controller;
 	/**
-	 * Counts up on each load-more. A refresh always fetches page 1 and resets this counter, so
-	 * the next load-more continues from page 2.
+	 * Counts up on each load-more that arrives. A refresh always fetches page 1 and resets this
+	 * counter, so the next load-more continues from page 2.
 	 */
 	private int page = 1;
 	/**
@@ -77,8 +77,7 @@ public class RecentlyFragment extends KidsFragment implements CheckListener {
 
 			@Override
 			public void onLoadMore() {
-				page = page + 1;
-				GetData(page, 1);
+				GetData(page + 1, 1);
 			}
 		});
 		imageView = (ImageView) contentLayout.findViewById(R.id.iv_toastimage);
@@ -96,6 +95,7 @@ public class RecentlyFragment extends KidsFragment implements CheckListener {
 				getTitleBar().getRightText().setVisibility(View.INVISIBLE);
 				getTitleBar().getLeftText().setVisibility(View.INVISIBLE);
 			}
+			page = page + 1;
 			listView.stopLoadMore();
 			// Appends to the adapter's own list, and IsLoad compares that total against the
 			// server's total count.
