@@ -3,7 +3,7 @@
  * com.rensabex.mediaplayer.m4a.M4ADecoder loads with System.loadLibrary("faad2").
  * AAC frames are decoded with Debian's libfaad (libfaad-dev); the MP4 container is read by the
  * small parser below (moov/trak/mdia/mdhd/hdlr/minf/stbl: stsd(mp4a/esds), stts, stsc, stsz,
- * stco|co64). Contract: shared/gaps/jobs.md section 3.
+ * stco|co64).
  *
  * One global decoder, all state guarded by one mutex. Times at the JNI boundary are seconds.
  * PCM out is signed 16-bit, native endian, interleaved, at the rate and channel count faad

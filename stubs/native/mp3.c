@@ -1,7 +1,7 @@
 /*
  * Stand-in for the product's native MP3 decoder, libmp3.so, which
  * com.rensabex.mediaplayer.mp3.Mp3Decoder loads with System.loadLibrary("mp3").
- * Decodes with Debian's libmpg123 (libmpg123-dev). Contract: shared/gaps/jobs.md section 3.
+ * Decodes with Debian's libmpg123 (libmpg123-dev).
  *
  * One global decoder, all state guarded by one mutex. Times at the JNI boundary are seconds.
  * PCM out is signed 16-bit, native endian, interleaved, at the file's own rate and channels.

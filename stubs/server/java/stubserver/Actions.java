@@ -1,5 +1,5 @@
 /*
- * Stand-in for the backend's action handlers: one method per title of the URL map (shared/gaps/server-api.md),
+ * Stand-in for the backend's action handlers: one method per title of the URL map,
  * each computing its reply from the Store and the request. Used by stubserver.StubServer.
  */
 package stubserver;

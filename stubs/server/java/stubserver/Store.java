@@ -1,6 +1,6 @@
 /*
  * Stand-in for the backend's database: the in-memory store of the replacement server (stubserver.StubServer),
- * seeded from stubserver/seed.json (shared/gaps/server-api.md §12). Paths in it are relative to the server base.
+ * seeded from stubserver/seed.json. Paths in it are relative to the server base.
  */
 package stubserver;
 

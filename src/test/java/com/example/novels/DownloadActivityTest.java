@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Jobs 54/55: a tapped network story is cached by DownloadTask and played while the screen follows it. */
+/** A tapped network story is cached by DownloadTask and played while the screen follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 

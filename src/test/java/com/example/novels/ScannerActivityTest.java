@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
 
-/** Jobs 53/55: the scanner lists the device's mp3/m4a files and the tapped one plays in NovelService. */
+/** The scanner lists the device's mp3/m4a files and the tapped one plays in NovelService. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerActivityTest {
 

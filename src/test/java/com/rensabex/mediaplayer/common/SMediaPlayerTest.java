@@ -22,7 +22,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 52: a local MP3 and M4A file, and a small MP3 over http, play through the native decoders to the end. */
+/** A local MP3 and M4A file, and a small MP3 over http, play through the native decoders to the end. */
 @RunWith(RobolectricTestRunner.class)
 public class SMediaPlayerTest {
 
@@ -36,7 +36,7 @@ public class SMediaPlayerTest {
 		assertEquals(8000, play(copy("short.m4a").getPath()));
 	}
 
-	/** Issue 32: a file that ends below the 100 KB the download waits for is prepared when it is complete. */
+	/** A file that ends below the 100 KB the download waits for is prepared when it is complete. */
 	@Test
 	public void playsASmallMp3OverHttpOnItsFirstFetch() throws Exception {
 		byte[] mp3 = Files.readAllBytes(copy("short.mp3").toPath());

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Job 4: the main screen, its fragment stack, the sleep timer and the push entry. */
+/** The main screen, its fragment stack, the sleep timer and the push entry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

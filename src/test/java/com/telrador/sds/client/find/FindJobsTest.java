@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 5–10 and 12: the find tab's pages, driven from the main screen against the stand-in server. */
+/** The find tab's pages, driven from the main screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobsTest {
 

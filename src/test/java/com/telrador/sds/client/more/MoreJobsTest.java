@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 42-47: the more tab's settings, feedback, FAQ, about, find apps and version update. */
+/** The more tab's settings, feedback, FAQ, about, find apps and version update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MoreJobsTest.LegacyDownloadRequest.class)
 public class MoreJobsTest {

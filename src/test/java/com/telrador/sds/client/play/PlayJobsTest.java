@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 13–24: the album page and playback against the stand-in server. */
+/** The album page and playback against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlayJobsTest.PacedAudioTrack.class)
 public class PlayJobsTest {
@@ -378,7 +378,7 @@ public class PlayJobsTest {
 		assertEquals(2, plays.size());
 	}
 
-	/** Issue 29: the play statistics tell the server where listening stopped; 最近收听 shows it and resumes there. */
+	/** The play statistics tell the server where listening stopped; 最近收听 shows it and resumes there. */
 	@Test
 	public void recentPlaysShowAndResumeTheProgramAndPlaceWhereListeningStopped() {
 		MainActivity activity = AppDriver.launch(null).get(); // from the launcher, so the statistics task uploads

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: a finished download is counted, stored and uploaded by the statistics task the main screen starts. */
+/** A finished download is counted, stored and uploaded by the statistics task the main screen starts. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobsTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4: splash, guide, child-info form and main screen on a fresh install; straight to the main screen next time. */
+/** Splash, guide, child-info form and main screen on a fresh install; straight to the main screen next time. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

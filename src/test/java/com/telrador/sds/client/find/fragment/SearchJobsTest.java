@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: the search tab (hot words, suggestions, history, voice) and its result page, against the stand-in server. */
+/** The search tab (hot words, suggestions, history, voice) and its result page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Random;
 
-/** Job 48: the pay center, its channels' products and the ways to pay, all answered unpaid. */
+/** The pay center, its channels' products and the ways to pay, all answered unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 

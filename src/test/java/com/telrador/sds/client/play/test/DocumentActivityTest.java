@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 56: the test document page opens with the picture its ImageURL names as its background. */
+/** The test document page opens with the picture its ImageURL names as its background. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentActivityTest {
 

@@ -59,7 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** Jobs 25-31: login, register, retrieve password, bind phone, modify password, personal center, avatar. */
+/** Login, register, retrieve password, bind phone, modify password, personal center, avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 15, 37, 38: downloads from the album page, the background download service, the downloads screens. */
+/** Downloads from the album page, the background download service, the downloads screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Jobs 32-36 and 39-41: the mine tab and its lists, messages and the CP user page, against the stand-in server. */
+/** The mine tab and its lists, messages and the CP user page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 50: a push message shows its notification; tapping it opens the page its type names. */
+/** A push message shows its notification; tapping it opens the page its type names. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 
