@@ -121,7 +121,7 @@ public class DownloadTask extends Thread implements PlayerErrorCode{
 				// getContentLength returns -1 when the server sends no length.
 				if (mInfo.getFileSize() < 0) {
 					Log.e("playPrepareTime", "connection.getContentLength()=-1:" + "url" + urlStr);
-					mCallback.connectURLFileFailed(1041);
+					mCallback.connectURLFileFailed(NET_ERROR_CONNECT_REQUSET_M4ASIZE);
 
 					isRequest = false;
 				} else {
@@ -129,7 +129,7 @@ public class DownloadTask extends Thread implements PlayerErrorCode{
 					if (!loadFile.exists()) {
 						boolean createFile = loadFile.createNewFile();
 						if(!createFile){
-							mCallback.createDownloadFileFailed(1030);
+							mCallback.createDownloadFileFailed(IO_CREATE_FILE);
 							isRequest = false;
 							return isRequest;
 						}
@@ -149,10 +149,10 @@ public class DownloadTask extends Thread implements PlayerErrorCode{
 					isRequest = true;
 				}
 			} catch (MalformedURLException e) {
-				mCallback.connectURLFileFailed(1040);
+				mCallback.connectURLFileFailed(NET_ERROR_CONNECT);
 				e.printStackTrace();
 			} catch (IOException e) {
-				mCallback.connectURLFileFailed(1041);
+				mCallback.connectURLFileFailed(NET_ERROR_CONNECT_REQUSET_M4ASIZE);
 			}
 		}
 		return isRequest;
@@ -188,7 +188,7 @@ public class DownloadTask extends Thread implements PlayerErrorCode{
 							accessFile.write(buffer, 0, lenght);
 						}
 					} catch (Exception e){
-						mCallback.connectURLFileFailed(1041);
+						mCallback.connectURLFileFailed(NET_ERROR_CONNECT_REQUSET_M4ASIZE);
 						return;
 					}
 				}
@@ -241,9 +241,9 @@ public class DownloadTask extends Thread implements PlayerErrorCode{
 						finishDownloadFile();
 					}
 				} catch (MalformedURLException e) {
-					mCallback.connectURLFileFailed(1040);
+					mCallback.connectURLFileFailed(NET_ERROR_CONNECT);
 				} catch (IOException e) {
-					mCallback.createDownloadFileFailed(1031);
+					mCallback.createDownloadFileFailed(IO_CREATE_FILE_EXCEPTION);
 				} finally {
 					try {
 						if (input != null) {

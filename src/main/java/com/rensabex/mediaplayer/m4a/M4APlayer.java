@@ -45,13 +45,13 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 			if(!InitM4ALib())
 			{
 				mState = -1;
-				mCallback.playerException(0, 1000);
+				mCallback.playerException(ERROR_INIT, INIT_ERROR_LIB);
 				return;
 			}
 			if(mInformation == null)
 			{
 				mState = -1;
-				mCallback.playerException(0, 1001);
+				mCallback.playerException(ERROR_INIT, INIT_ERROR_INFO);
 				return ;
 			}
 			
@@ -66,7 +66,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				catch(UnsatisfiedLinkError error)
 				{
 					mState = -1;
-					mCallback.playerException(0, 1002);
+					mCallback.playerException(ERROR_INIT, INIT_ERROR_RATE);
 					return;
 				}
 			}
@@ -75,7 +75,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 			if(!createAudioTrack())
 			{
 				mState = -1;
-				mCallback.playerException(0, 1003);
+				mCallback.playerException(ERROR_INIT, INIT_ERROR_TRACK);
 				return;
 			}
 			mState = 2;
@@ -129,7 +129,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				catch(UnsatisfiedLinkError error)
 				{
 					mState = -1;
-					mCallback.playerException(1, 1010);
+					mCallback.playerException(ERROR_DECODER, DECODE_ERROR_DECODE);
 					return;
 				}
 				
@@ -217,17 +217,17 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		
 		if(mState != 3)
 		{
-			mCallback.playerException(0, 1005);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_STATES);
 			isOK = false;
 		}
 		else if((mInformation.getChannels() != 1) && (mInformation.getChannels() != 2))
 		{
-			mCallback.playerException(0, 1004);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_CHANNELS);
 			isOK = false;
 		}
 		else if(mInformation.getSampleRate() <= 0)
 		{
-			mCallback.playerException(0, 1002);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_RATE);
 			isOK = false;
 		}
 		else
@@ -243,7 +243,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 			int playback_bufsize = AudioTrack.getMinBufferSize((int)mInformation.getSampleRate(), channelConfig, AudioFormat.ENCODING_PCM_16BIT);
 			if(playback_bufsize < 0)
 			{
-				mCallback.playerException(0, 1006);
+				mCallback.playerException(ERROR_INIT, INIT_ERROR_BUFFER);
 				isOK = false;
 			}
 			else
@@ -279,7 +279,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				// A thrown constructor and an uninitialized track both report 1007.
 				if((mAudioTrack == null) || (mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED))
 				{
-					mCallback.playerException(0, 1007);
+					mCallback.playerException(ERROR_INIT, INIT_ERROR_TRACK_CREATE);
 					isOK = false;
 				}
 				else
@@ -336,7 +336,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		{
 			// Without a track this counts as an error and sets state -1.
 			mState = -1;
-			mCallback.playerException(4, 1022);
+			mCallback.playerException(ERROR_OP, OP_ERROR_SET_VOLUME);
 		}
 	}
 	public void release()
@@ -495,7 +495,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		}
 		catch(IllegalStateException e)
 		{
-			mCallback.playerException(4, 1020);
+			mCallback.playerException(ERROR_OP, OP_ERROR_SEEK);
 		}
 		mState = 5;
 		// The cast binds before the division, so 90500 gives 90.
@@ -503,7 +503,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		if(nResult < 0)
 		{
 			mState = -1;
-			mCallback.playerException(4, 1021);
+			mCallback.playerException(ERROR_OP, OP_ERROR_SEEK_RET);
 		}
 		else
 		{
@@ -534,7 +534,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		if(getCurPosition() < (getDuration() - 3))
 		{
 			Log.e(TAG, "Decode failed! Exiting.");
-			mCallback.playerException(1, 1011);
+			mCallback.playerException(ERROR_DECODER, DECODE_ERROR_FAILED);
 			mState = 60;
 			hasEnded = false;
 		}

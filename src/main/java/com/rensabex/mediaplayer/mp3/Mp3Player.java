@@ -61,7 +61,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 			if (!InitMp3Lib())
 			{
 				mState = -1;
-				mCallback.playerException(0, 1000);
+				mCallback.playerException(ERROR_INIT, INIT_ERROR_LIB);
 				return;
 			}
 		}
@@ -69,7 +69,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		if (mInformation == null)
 		{
 			mState = -1;
-			mCallback.playerException(0, 1001);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_INFO);
 			return;
 		} else
 		{
@@ -81,7 +81,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 				} catch (UnsatisfiedLinkError e)
 				{
 					mState = -1;
-					mCallback.playerException(0, 1002);
+					mCallback.playerException(ERROR_INIT, INIT_ERROR_RATE);
 					return;
 				}
 		}
@@ -89,7 +89,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		if (!createAudioTrack())
 		{
 			mState = -1;
-			mCallback.playerException(0, 1003);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_TRACK);
 			return;
 		}
 
@@ -147,7 +147,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 			} catch (UnsatisfiedLinkError e)
 			{
 				mState = -1;
-				mCallback.playerException(1, 1010);
+				mCallback.playerException(ERROR_DECODER, DECODE_ERROR_DECODE);
 				return;
 			}
 
@@ -206,7 +206,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		{
 			// It failed.
 			Log.e(TAG, "Decode failed! Exiting.");
-			mCallback.playerException(1, 1011);
+			mCallback.playerException(ERROR_DECODER, DECODE_ERROR_FAILED);
 			mState = 60;
 		} else
 		{
@@ -242,19 +242,19 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		// Only a thread started by prepare() or start() passes here, as both set state 3.
 		if (mState != 3)
 		{
-			mCallback.playerException(0, 1005);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_STATES);
 			return false;
 		}
 
 		if (mInformation.getChannels() != 1 && mInformation.getChannels() != 2)
 		{
-			mCallback.playerException(0, 1004);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_CHANNELS);
 			return false;
 		}
 
 		if (mInformation.getSampleRate() <= 0)
 		{
-			mCallback.playerException(0, 1002);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_RATE);
 			return false;
 		}
 
@@ -272,7 +272,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 				channelConfig, AudioFormat.ENCODING_PCM_16BIT);// 最小缓冲区
 		if (playback_bufsize < 0)
 		{
-			mCallback.playerException(0, 1006);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_BUFFER);
 			return false;
 		}
 
@@ -285,7 +285,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		// A failed native setup shows up as a state other than STATE_INITIALIZED.
 		if (mAudioTrack == null || mAudioTrack.getState() != AudioTrack.STATE_INITIALIZED)
 		{
-			mCallback.playerException(0, 1007);
+			mCallback.playerException(ERROR_INIT, INIT_ERROR_TRACK_CREATE);
 			return false;
 		}
 
@@ -341,7 +341,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		{
 			// Setting volume without a track puts the player in the error state.
 			mState = -1;
-			mCallback.playerException(4, 1022);
+			mCallback.playerException(ERROR_OP, OP_ERROR_SET_VOLUME);
 		}
 	}
 
@@ -512,7 +512,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 			}
 		} catch (IllegalStateException e)
 		{
-			mCallback.playerException(4, 1020);
+			mCallback.playerException(ERROR_OP, OP_ERROR_SEEK);
 		}
 
 		// State 5 makes the decode loop pause during the seek.
@@ -524,7 +524,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		if (ret < 0)
 		{
 			mState = -1;
-			mCallback.playerException(4, 1021);
+			mCallback.playerException(ERROR_OP, OP_ERROR_SEEK_RET);
 		} else
 		{
 			mCallback.playerSeeked();
