@@ -379,7 +379,7 @@ public class DownLoadController {
      */
     public void downLoadService(CDownLoadParam p){
         Intent downloadIntent = new Intent(kidsFragment.mContext, DownLoadService.class);
-        downloadIntent.putExtra("MSG", 1);
+        downloadIntent.putExtra("MSG", DownLoadService.ACTION_DOWN);
         downloadIntent.putExtra("Param", p);
         kidsFragment.mContext.startService(downloadIntent);
     }
@@ -480,7 +480,7 @@ public class DownLoadController {
             System.out.println("kidsFragment.mContext========"+kidsFragment.toString());
         }else{
             Intent downloadIntent = new Intent(kidsFragment.mContext, DownLoadService.class);
-            downloadIntent.putExtra("MSG", 2);
+            downloadIntent.putExtra("MSG", DownLoadService.ACTION_STOP);
             downloadIntent.putExtra("Param", p);
             kidsFragment.mContext.startService(downloadIntent);
         }

@@ -144,7 +144,7 @@ public class MusicController {
 				url = url_local;
 			
 			Intent playIntent = new Intent(mContext, NewMusicService.class);
-			playIntent.putExtra("MSG", 2);
+			playIntent.putExtra("MSG", NewMusicService.PLAY_MSG);
 			playIntent.putExtra("url", url);
 			// A pending seek is used once and then cleared so later plays start from the
 			// beginning.
@@ -174,8 +174,8 @@ public class MusicController {
 				url = url_local;
 			
 			Intent playIntent = new Intent(mContext, NewMusicService.class);
-			// Action 5 carries a seek time with the URL, where play() sends action 2.
-			playIntent.putExtra("MSG", 5);
+			// SEEKTO_MSG carries a seek time with the URL, where play() sends PLAY_MSG.
+			playIntent.putExtra("MSG", NewMusicService.SEEKTO_MSG);
 			playIntent.putExtra("url", url);
 			playIntent.putExtra("SeekTime", time);
 			mContext.startService(playIntent);
@@ -185,7 +185,7 @@ public class MusicController {
 	public void pause()
 	{
 		Intent pauseIntent = new Intent(mContext, NewMusicService.class);
-		pauseIntent.putExtra("MSG", 3);
+		pauseIntent.putExtra("MSG", NewMusicService.PAUSE_MSG);
 		mContext.startService(pauseIntent);
 	}
 	
@@ -250,44 +250,44 @@ public class MusicController {
 			{
 				switch(intent.getIntExtra(NewMusicService.MusicServiceStatus,0)) 
 				{
-					case 1234:
+					case NewMusicService.notifyLoading:
 						onLoading();
 						break ;
-					case 0:
+					case NewMusicService.notifyError:
 						onError(intent.getStringExtra("notifyError"));
 						break;
-					case 9999:
+					case NewMusicService.notifyPrepared:
 						onPrepared();
 						break;
-					case 7777:
+					case NewMusicService.notifyComplete:
 						onComplete();
 						break;
-					case 3333:
+					case NewMusicService.notifyStartPlay:
 						if(intent.getExtras() != null)
 						{
 							onStart(intent.getExtras().getInt("TotalTime",0));
 						}
 						break;
-					case 4444:
+					case NewMusicService.notifyPause:
 						onPause();
 						break ;
-					case 5555:
+					case NewMusicService.notifyResume:
 						AppData.isPlaying=true;
 						onResume();
 						break ;
-					case 8888:
+					case NewMusicService.notifySeekComplete:
 						onSeekComplete();
 						break ;
-					case 6666:
+					case NewMusicService.notifyCache:
 						onUpdateCache(intent.getIntExtra("notifyCache",0));
 						break;
-					case 1111:
+					case NewMusicService.notifyProgress:
 						onProgress(intent.getIntExtra("notifyProgress",0));
 						// Playing time is stored after listeners are told, so they still see the
 						// previous stored value.
 						StaticConstant.getPlayingVO().setPlayingTime(intent.getIntExtra("notifyProgress",0));
 						break;
-					case 2222:
+					case NewMusicService.initComplete:
 						onInitComplete();
 						break;
 					default:

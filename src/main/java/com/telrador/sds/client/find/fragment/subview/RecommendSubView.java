@@ -236,7 +236,7 @@ public class RecommendSubView extends BaseSubView {
 			indexLayout.addView(indexMarkView);
             // Starts the auto-scroll loop once, when the banner is first built; the handler
             // re-posts itself while the view stays attached to a window.
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(PIC);
 		}
 		if (gallery.getAdapter() == null) {
 			gallery.setAdapter(new ADSAdapter());
