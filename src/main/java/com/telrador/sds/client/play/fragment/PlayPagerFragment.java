@@ -107,15 +107,6 @@ public class PlayPagerFragment extends KidsFragment{
 		if(AlbumID == 0){
 			AlbumID = 116;
 		}
-		// Registered here rather than in initReceiver, and again in onActivityCreated when the
-		// view is recreated, so it lives until onDestroyView, which is where it is unregistered;
-		// the other two receivers are unregistered only in onDestroy.
-		playNextReceiver = new PlayNextReceiverHighLevel();
-		IntentFilter filter = new IntentFilter();
-		filter.setPriority(1000);
-		filter.addAction("MusicController.broadcast.next");
-		filter.addAction("MARKCURRENTPROGRAMHASDOWN");
-		mContext.registerReceiver(playNextReceiver, filter);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -131,14 +122,15 @@ public class PlayPagerFragment extends KidsFragment{
 		musicController = ((MainActivity) mContext).getMusicController();
 		dataController = new PlayPagerController(this);
 		initReceiver();
-		if(playNextReceiver == null){
-			playNextReceiver = new PlayNextReceiverHighLevel();
-			IntentFilter filter = new IntentFilter();
-			filter.setPriority(1000);
-			filter.addAction("MusicController.broadcast.next");
-			filter.addAction("MARKCURRENTPROGRAMHASDOWN");
-			mContext.registerReceiver(playNextReceiver, filter);
-		}
+		// Registered here rather than in initReceiver, once for each view, so it lives until
+		// onDestroyView, which is where it is unregistered; the other two receivers are
+		// unregistered only in onDestroy.
+		playNextReceiver = new PlayNextReceiverHighLevel();
+		IntentFilter filter = new IntentFilter();
+		filter.setPriority(1000);
+		filter.addAction("MusicController.broadcast.next");
+		filter.addAction("MARKCURRENTPROGRAMHASDOWN");
+		mContext.registerReceiver(playNextReceiver, filter);
 		adjustPlayLayoutHeight();
 		getData(false);
 	}
