@@ -78,11 +78,18 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				mCallback.playerException(ERROR_INIT, INIT_ERROR_TRACK);
 				return;
 			}
-			mState = 2;
+			synchronized(this)
+			{
+				// A play() that came while preparing has set state 4 and found no track to start.
+				if(mState == 3)
+					mState = 2;
+				else if(mState == 4)
+					mAudioTrack.play();
+			}
 			mCallback.playerPrepared();
 			
 			// Blocks until play() sets state 4 and notifies.
-			if(!isPlaying())
+			while(mState == 2)
 			{
 				Log.i(TAG, "ready to prepare");
 				mSignalControl.doWait();
@@ -94,13 +101,18 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 			Log.i(TAG, "start decode!");
 			while(!isEnd)
 			{
-				// Pausing (50) becomes paused (5) here, then the thread blocks until play(),
-				// stop() or seek() notifies.
+				// Pausing (50) becomes paused (5) here, unless play() or seek() already came, then the
+				// thread blocks until play(), stop() or seek() notifies.
 				if(isPausing() || isPaused())
 				{
 					mCallback.playerPaused();
-					mState = 5;
-					mSignalControl.doWait();
+					synchronized(this)
+					{
+						if(mState == 50)
+							mState = 5;
+					}
+					while(isPaused())
+						mSignalControl.doWait();
 				}
 				else
 				{
@@ -339,7 +351,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 			mCallback.playerException(ERROR_OP, OP_ERROR_SET_VOLUME);
 		}
 	}
-	public void release()
+	public synchronized void release()
 	{
 		Log.e(TAG, "Release in Release");
 		try
@@ -364,8 +376,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		finally
 		{
 			mState = 8;
-			if(mSignalControl.isWaiting())
-				mSignalControl.doNotify();
+			mSignalControl.doNotify();
 		}
 	}
 	
@@ -446,7 +457,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 
 	}
 	
-	public void play()
+	public synchronized void play()
 	{
 		if(mAudioTrack != null)
 		{
@@ -454,10 +465,8 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		}
 		mState = 4;
 		
-		if(mSignalControl.isWaiting())
-		{
-			mSignalControl.doNotify();
-		}
+		// Kept by WaitNotify when the thread is only about to wait.
+		mSignalControl.doNotify();
 		
 		mCallback.playerStarted();
 		
@@ -471,14 +480,13 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				mAudioTrack.pause();
 		}
 	}
-	public void stop()
+	public synchronized void stop()
 	{
 		if(mState == 4 || mState == 5 || mState == 2 || mState == 50)
 		{
 			mState = 60;
 			
-			if(mSignalControl.isWaiting())
-				mSignalControl.doNotify();
+			mSignalControl.doNotify();
 
 		}
 	}

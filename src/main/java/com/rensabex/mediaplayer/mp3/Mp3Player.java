@@ -93,12 +93,19 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 			return;
 		}
 
-		mState = 2;
+		synchronized (this)
+		{
+			// A play() that came while preparing has set state 4 and found no track to start.
+			if (mState == 3)
+				mState = 2;
+			else if (mState == 4)
+				mAudioTrack.play();
+		}
 
 		mCallback.playerPrepared();
 
 		// If play() already set state 4, the wait is skipped.
-		if (!isPlaying())
+		while (mState == 2)
 		{
 			// Wait for the UI thread to tell us to play until someone presses
 			// play.
@@ -117,10 +124,16 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 			if (isPausing() || isPaused())
 			{
 				mCallback.playerPaused();
-				// State 5 is set before waiting, so play() or stop() must change it and notify.
-				mState = 5;
+				// State 5 is set before waiting, so play() or stop() must change it and notify; a
+				// play() or seek() that already came keeps its state.
+				synchronized (this)
+				{
+					if (mState == 50)
+						mState = 5;
+				}
 				// Wait for the UI thread to tell us to play() or stop().
-				mSignalControl.doWait();
+				while (isPaused())
+					mSignalControl.doWait();
 			} else
 			{
 				if (isStopping() || isStopped())
@@ -345,7 +358,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		}
 	}
 
-	public void release()
+	public synchronized void release()
 	{
 		try
 		{
@@ -363,10 +376,7 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		{
 			// Runs even when cleanup throws, so the state is 8 either way.
 			mState = 8;
-			if (mSignalControl.isWaiting())
-			{
-				mSignalControl.doNotify();
-			}
+			mSignalControl.doNotify();
 		}
 	}
 
@@ -458,18 +468,16 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		}
 	}
 
-	public void play()
+	public synchronized void play()
 	{
 		if (mAudioTrack != null)
 		{
 			mAudioTrack.play();
 		}
-		// Set even without a track, so a later prepared thread skips its wait.
+		// Set even without a track, so a later prepared thread skips its wait and starts the track.
 		mState = 4;
-		if (mSignalControl.isWaiting())
-		{
-			mSignalControl.doNotify();
-		}
+		// Kept by WaitNotify when the thread is only about to wait.
+		mSignalControl.doNotify();
 
 		mCallback.playerStarted();
 	}
@@ -486,16 +494,13 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 		}
 	}
 
-	public void stop()
+	public synchronized void stop()
 	{
 		// A paused or prepared loop is woken and then sees state 60.
 		if ((mState == 4) || (mState == 5) || (mState == 2) || (mState == 50))
 		{
 			mState = 60;
-			if (mSignalControl.isWaiting())
-			{
-				mSignalControl.doNotify();
-			}
+			mSignalControl.doNotify();
 		}
 	}
 
