@@ -182,7 +182,7 @@ public class SMediaPlayer implements PlayerErrorCode
     {
         mURL = path;
 
-        if (path.toLowerCase().startsWith("http://"))
+        if (path.toLowerCase().startsWith("http://") || path.toLowerCase().startsWith("https://"))
         {
 
             // A suffix other than .m4a or .mp3 leaves mPlayer unset, so later calls do nothing. An
@@ -203,6 +203,9 @@ public class SMediaPlayer implements PlayerErrorCode
         }
         else
         {
+            // A local file drops the download of an earlier network source.
+            mInfo = null;
+            mTask = null;
             if (path.toLowerCase().endsWith(".m4a"))
                 mPlayer = new M4APlayer(callback, false);
             else if (path.toLowerCase().endsWith(".mp3"))
@@ -212,6 +215,11 @@ public class SMediaPlayer implements PlayerErrorCode
 
     public void prepare()
     {
+        // A network source stopped before gets a new download task, which resumes from its cache.
+        if (mTask == null && mInfo != null)
+        {
+            mTask = new DownloadTask(mInfo, downloadCallback, mContext);
+        }
         // With a download task present, preparing is deferred to the task's preparePlay callback
         // instead of happening here.
         if (mTask != null)
@@ -281,8 +289,7 @@ public class SMediaPlayer implements PlayerErrorCode
             }
         }
 
-        // Dropping the task means a later prepare() goes through the local path with the original
-        // URL unless setDataSource is called again.
+        // The stopped task can't run again, so a later prepare() starts a new one.
         if (mTask != null)
         {
             mTask.stopDownload();
@@ -321,6 +328,12 @@ public class SMediaPlayer implements PlayerErrorCode
                 ((M4APlayer) mPlayer).release();
             }
             mPlayer = null;
+        }
+
+        if (mTask != null)
+        {
+            mTask.stopDownload();
+            mTask = null;
         }
 
         // callback release

@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** A local MP3 and M4A file, and a small MP3 over http, play through the native decoders to the end. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +40,59 @@ public class SMediaPlayerTest {
 	/** A file that ends below the 100 KB the download waits for is prepared when it is complete. */
 	@Test
 	public void playsASmallMp3OverHttpOnItsFirstFetch() throws Exception {
+		HttpServer server = mp3Server();
+		try {
+			assertTrue(play(url(server, "small.mp3")) < 3000);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** Stopped after it played, the http source plays again; a local file set in place of another one plays itself. */
+	@Test
+	public void playsAStoppedHttpSourceAgainAndALocalFileSetAfterOne() throws Exception {
+		HttpServer server = mp3Server();
+		try {
+			SMediaPlayer player = new SMediaPlayer(RuntimeEnvironment.getApplication());
+			player.setDataSource(url(server, "short.mp3"));
+			assertEquals(8000, playToEnd(player));
+			player.stop();
+			assertEquals(8000, playToEnd(player));
+			player.setDataSource(url(server, "small.mp3"));
+			player.setDataSource(copy("short.mp3").getPath());
+			assertEquals(8000, playToEnd(player));
+			player.release();
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	/** Paused as soon as it starts and resumed while the decode thread pauses: it plays on to the end. */
+	@Test
+	public void playsOnWhenPausedAndResumedAtOnce() throws Exception {
+		for (String name : new String[] { "short.mp3", "short.m4a" }) {
+			final CountDownLatch completed = new CountDownLatch(1);
+			final AtomicInteger started = new AtomicInteger(), paused = new AtomicInteger();
+			SMediaPlayer player = new SMediaPlayer(RuntimeEnvironment.getApplication());
+			player.setDataSource(copy(name).getPath());
+			player.setOnPreparedListener(mp -> mp.start());
+			player.setOnPlayerStartedListener(mp -> {
+				if (started.getAndIncrement() == 0)
+					mp.pause();
+			});
+			player.setOnPlayerPausedListener(mp -> {
+				if (paused.getAndIncrement() == 0)
+					mp.start();
+			});
+			player.setOnCompletionListener(mp -> completed.countDown());
+			player.prepare();
+			assertTrue(name, completed.await(20, TimeUnit.SECONDS));
+			assertEquals(2, started.get());
+			player.release();
+		}
+	}
+
+	private static HttpServer mp3Server() throws Exception {
 		byte[] mp3 = Files.readAllBytes(copy("short.mp3").toPath());
 		ByteArrayOutputStream small = new ByteArrayOutputStream();
 		// whole 128 kbit/s frames after the ID3 tag (45 bytes) and the Info frame: 30 KB, about 2 s
@@ -52,21 +106,32 @@ public class SMediaPlayerTest {
 			small.writeTo(ex.getResponseBody());
 			ex.close();
 		});
+		server.createContext("/short.mp3", ex -> {
+			ex.sendResponseHeaders(200, mp3.length);
+			ex.getResponseBody().write(mp3);
+			ex.close();
+		});
 		server.start();
-		try {
-			InetSocketAddress at = server.getAddress();
-			assertTrue(play("http://" + at.getAddress().getHostAddress() + ":" + at.getPort() + "/small.mp3") < 3000);
-		} finally {
-			server.stop(0);
-		}
+		return server;
 	}
 
-	/** Plays the file or URL to the end without an error, past its first second; the duration the player gave. */
+	private static String url(HttpServer server, String name) {
+		InetSocketAddress at = server.getAddress();
+		return "http://" + at.getAddress().getHostAddress() + ":" + at.getPort() + "/" + name;
+	}
+
 	private long play(String path) throws Exception {
-		final CountDownLatch completed = new CountDownLatch(1);
-		final int[] error = { 0 };
 		SMediaPlayer player = new SMediaPlayer(RuntimeEnvironment.getApplication());
 		player.setDataSource(path);
+		long duration = playToEnd(player);
+		player.release();
+		return duration;
+	}
+
+	/** Plays the player's source to the end without an error, past its first second; the duration the player gave. */
+	private long playToEnd(SMediaPlayer player) throws Exception {
+		final CountDownLatch completed = new CountDownLatch(1);
+		final int[] error = { 0 };
 		player.setOnPreparedListener(mp -> mp.start());
 		player.setOnCompletionListener(mp -> completed.countDown());
 		player.setOnErrorListener((mp, what, extra) -> {
@@ -86,7 +151,6 @@ public class SMediaPlayerTest {
 		assertTrue(completed.await(1, TimeUnit.SECONDS));
 		assertEquals(0, error[0]);
 		assertTrue("position reached " + furthest, furthest >= 1000);
-		player.release();
 		return duration;
 	}
 
