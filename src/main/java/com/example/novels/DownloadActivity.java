@@ -21,9 +21,7 @@ import android.widget.TextView;
 import com.example.novels.services.NovelInterface;
 import com.example.novels.services.NovelService;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -53,7 +51,7 @@ public class DownloadActivity extends Activity {
 	};
 	/**
 	 * Polls the bound service and refreshes the position, duration and seek bar. Message 0
-	 * re-posts itself every 500 ms, so the refresh keeps running once started.
+	 * re-posts itself every 500 ms, so the refresh keeps running once started, until onDestroy.
 	 */
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
@@ -95,6 +93,13 @@ public class DownloadActivity extends Activity {
 		// The service interface is only available after onServiceConnected runs. Until then
 		// mInterfaceAIDL stays null.
 		bindService(new Intent(this, NovelService.class), mConnection, BIND_AUTO_CREATE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		unbindService(mConnection);
+		super.onDestroy();
 	}
 
 	/**
@@ -189,8 +194,7 @@ public class DownloadActivity extends Activity {
 	 * Formats a millisecond value as minutes and seconds. For example, 75000 gives 01:15.
 	 */
 	private String long2TimeFormat(long time){
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-		return sdf.format(new Date(time));
+		return String.format("%02d:%02d", time / 60000, time / 1000 % 60);
 	}
 	ServiceConnection mConnection = new ServiceConnection() {
 		

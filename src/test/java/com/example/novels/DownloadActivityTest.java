@@ -1,6 +1,7 @@
 package com.example.novels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,22 +16,31 @@ import android.widget.TextView;
 import com.example.novels.services.NovelService;
 import com.rensabex.mediaplayer.download.DownloadTask;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 
 /** A tapped network story is cached by DownloadTask and played while the screen follows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	@Test
 	public void tappedUrlDownloadsAndPlays() throws Exception {
@@ -38,7 +48,10 @@ public class DownloadActivityTest {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NovelService.class),
 				Robolectric.buildService(NovelService.class).create().get().onBind(null));
-		DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+		// half an hour off UTC, so a time formatted as a date would show 30:08
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+		DownloadActivity activity = controller.get();
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		main.idle();
 		ListView list = (ListView) activity.findViewById(R.id.downloadlist);
@@ -57,6 +70,10 @@ public class DownloadActivityTest {
 		assertEquals("PAUSE", ((Button) activity.findViewById(R.id.pause)).getText().toString());
 		String url = "http://mat1.qq.com/news/2007images/2007single/05.mp3";
 		assertEquals(129193, new File(DownloadTask.downloadPath + url.hashCode() + ".mp3").length());
+
+		controller.pause().stop().destroy();
+		assertFalse(activity.handler.hasMessages(0));
+		assertTrue(shadowOf(app).getUnboundServiceConnections().contains(activity.mConnection));
 	}
 
 	/** The MP3 player says so when it decoded to the end of the track (not on a failure). */
