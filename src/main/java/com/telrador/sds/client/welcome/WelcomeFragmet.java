@@ -114,8 +114,12 @@ public class WelcomeFragmet extends KidsFragment {
 			switch (msg.what) {
 			// Routing order: a first launch goes to the guide, then a user whose sex is null or
 			// blank goes to the info form, and otherwise the app opens the main screen. Each
-			// branch finishes this activity so Back cannot return to it.
+			// branch finishes this activity so Back cannot return to it. A screen already left
+			// routes nowhere.
 			case 1: {
+				if(getActivity() == null) {
+					break;
+				}
 				if(settingInfo.isFirst()) {
 					Intent intent = new Intent(getActivity(), LeadActivity.class);
 					startActivity(intent);

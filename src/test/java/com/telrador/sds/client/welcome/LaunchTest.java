@@ -2,6 +2,7 @@ package com.telrador.sds.client.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,12 @@ public class LaunchTest {
 		welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		AppDriver.settle(4000);
 		next(welcome, MainActivity.class);
+
+		// left during the splash's wait: it opens nothing
+		ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		left.pause().stop().destroy();
+		AppDriver.settle(4000);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 
 	private static Activity next(Activity from, Class<? extends Activity> expected) {
