@@ -88,11 +88,13 @@ public class DocumentFragment extends KidsFragment{
     	title = (TextView) mContext.findViewById(R.id.tv_play_document_content_title);
     	//负责按钮显示隐藏
     	layout = (LinearLayout) mContext.findViewById(R.id.ll_play_document_layout);
+    	previous = (ImageView) mContext.findViewById(R.id.iv_play_fragment_document_previous);
+    	next = (ImageView) mContext.findViewById(R.id.iv_play_fragment_document_next);
+    	scrollView = (ScrollView) mContext.findViewById(R.id.sv_play_documnet);
     	
     	//获取当前数据
     	CProgramsVO tempProgramsVO;
-    	// A bad index or a missing list leaves tempProgramsVO null. Then the buttons and
-    	// scrollView stay unset and the click handlers will throw.
+    	// A bad index or a missing list leaves tempProgramsVO null, and no chapter is shown.
     	try {
     		tempProgramsVO = (CProgramsVO) albumInfo.getProgramsList().get(position);
     	} catch (Exception e) {
@@ -102,10 +104,6 @@ public class DocumentFragment extends KidsFragment{
     	if(tempProgramsVO != null) {
     		title.setText(tempProgramsVO.getPrograms_name());
             getLayoutBackImageView().setScaleType(ImageView.ScaleType.FIT_XY);
-            // These views are looked up only when a chapter was found.
-            previous = (ImageView) mContext.findViewById(R.id.iv_play_fragment_document_previous);
-            next = (ImageView) mContext.findViewById(R.id.iv_play_fragment_document_next);
-            scrollView = (ScrollView) mContext.findViewById(R.id.sv_play_documnet);
             //设置内容
             content.setText(tempProgramsVO.getPrograms_content()==null?null:Html.fromHtml(tempProgramsVO.getPrograms_content()));
     	}
