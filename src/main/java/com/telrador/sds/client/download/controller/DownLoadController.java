@@ -121,6 +121,9 @@ public class DownLoadController {
                     if(downloadReceiverListener!=null){
                         downloadReceiverListener.onStart(vo);
                     }
+                    for(IDownloadReceiverListener listener:listenerMap.values()){
+                        listener.onStart(vo);
+                    }
                     //更新文件大小
                     updateFileSize(vo);
                 }
@@ -132,6 +135,9 @@ public class DownLoadController {
                         if(downloadReceiverListener!=null){
                             downloadReceiverListener.onComplete(vo);
                         }
+                        for(IDownloadReceiverListener listener:listenerMap.values()){
+                            listener.onComplete(vo);
+                        }
                         completeDown(vo);
                     }
                     updateCompleteSize(vo);
@@ -142,6 +148,9 @@ public class DownLoadController {
                     if(downloadReceiverListener!=null){
                         downloadReceiverListener.onProgress(vo);
                     }
+                    for(IDownloadReceiverListener listener:listenerMap.values()){
+                        listener.onProgress(vo);
+                    }
                 }
                 /**下载时出错*/
                 else if(type==4){
@@ -149,6 +158,9 @@ public class DownLoadController {
                     vo.setStatus(3);
                     if(downloadReceiverListener!=null){
                         downloadReceiverListener.onError(vo);
+                    }
+                    for(IDownloadReceiverListener listener:listenerMap.values()){
+                        listener.onError(vo);
                     }
                     //更改状态为暂停
                     pauseDownByProgram(vo);
@@ -159,6 +171,9 @@ public class DownLoadController {
             else if(action.equals(ProgramChangedStatus)){
                 if(downloadReceiverListener!=null){
                     downloadReceiverListener.onListChanged();
+                }
+                for(IDownloadReceiverListener listener:listenerMap.values()){
+                    listener.onListChanged();
                 }
             }
         }
