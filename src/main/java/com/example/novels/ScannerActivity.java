@@ -17,9 +17,7 @@ import com.example.novels.services.NovelService;
 import com.rensabex.mediaplayer.model.AudioInformation;
 import com.rensabex.mediaplayer.scanner.ScannerManager;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -39,7 +37,6 @@ public class ScannerActivity extends Activity{
 		mAudioList = ScannerManager.getInstance().getAudioLists(); 
 		ListView list = (ListView) findViewById(R.id.list);
 		ArrayList<HashMap<String, Object>> listItem = new ArrayList<HashMap<String, Object>>();
-		SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
 		// Each row's text carries a label prefix. The duration is shown as mm:ss from a
 		// millisecond value.
 		for (int i = 0; i < mAudioList.size(); i++) {
@@ -47,7 +44,7 @@ public class ScannerActivity extends Activity{
 			map.put("Title", "Title:"+mAudioList.get(i).getAudioTitle());
 			map.put("Artist", "Artist:"+mAudioList.get(i).getAudioArtist());
 			map.put("Album", "Album:"+mAudioList.get(i).getAudioAlbum());
-			map.put("Duration","Duration:"+ sdf.format(new Date(mAudioList.get(i).getAudioDuration())));
+			map.put("Duration","Duration:"+ String.format("%02d:%02d", mAudioList.get(i).getAudioDuration() / 60000, mAudioList.get(i).getAudioDuration() / 1000 % 60));
 			listItem.add(map);
 		}
 

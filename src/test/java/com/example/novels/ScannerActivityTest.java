@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.example.novels.services.NovelInterface;
 import com.example.novels.services.NovelService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,10 +33,17 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The scanner lists the device's mp3/m4a files and the tapped one plays in NovelService. */
 @RunWith(RobolectricTestRunner.class)
 public class ScannerActivityTest {
+	private final TimeZone zone = TimeZone.getDefault();
+
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
 
 	/** The device's media store: two stories and a ringtone the scanner leaves out. */
 	public static class AudioMedia extends ContentProvider {
@@ -58,6 +66,8 @@ public class ScannerActivityTest {
 
 	@Test
 	public void tappedFilePlays() throws Exception {
+		// half an hour off UTC, so a duration formatted as a date would show 30:08
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		Application app = RuntimeEnvironment.getApplication();
 		copy(app, "short.mp3");
 		copy(app, "short.m4a");
