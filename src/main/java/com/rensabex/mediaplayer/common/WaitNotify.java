@@ -8,13 +8,11 @@ public class WaitNotify
 {
 	private MonitorObject mMonitor = new MonitorObject();
 	private boolean mSignalled = false;
-	private boolean mWaiting = false;
 
 	public void doWait()
 	{
 		synchronized (mMonitor)
 		{
-			mWaiting = true;
 			while (!mSignalled)
 			{
 				try
@@ -26,7 +24,6 @@ public class WaitNotify
 				}
 			}
 			mSignalled = false;
-			mWaiting = false;
 		}
 	}
 
@@ -36,14 +33,6 @@ public class WaitNotify
 		{
 			mSignalled = true;
 			mMonitor.notify();
-		}
-	}
-
-	public boolean isWaiting()
-	{
-		synchronized (mMonitor)
-		{
-			return mWaiting;
 		}
 	}
 }
