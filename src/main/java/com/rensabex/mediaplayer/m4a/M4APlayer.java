@@ -71,7 +71,8 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 				}
 			}
 			
-			// This succeeds only while mState is 3, which prepare() and start() set.
+			// This succeeds only while mState is 3, which prepare() and start() set, or 4 from a play()
+			// that came while preparing.
 			if(!createAudioTrack())
 			{
 				mState = -1;
@@ -227,7 +228,7 @@ public class M4APlayer implements Runnable, PlayerErrorCode
 		boolean isOK = false;
 		int channelConfig;
 		
-		if(mState != 3)
+		if(mState != 3 && mState != 4)
 		{
 			mCallback.playerException(ERROR_INIT, INIT_ERROR_STATES);
 			isOK = false;

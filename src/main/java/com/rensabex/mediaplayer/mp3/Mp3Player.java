@@ -252,8 +252,9 @@ public class Mp3Player implements Runnable, PlayerErrorCode
 
 	private boolean createAudioTrack()
 	{
-		// Only a thread started by prepare() or start() passes here, as both set state 3.
-		if (mState != 3)
+		// Only a thread started by prepare() or start() passes here, as both set state 3; a play()
+		// that came while preparing has set 4.
+		if (mState != 3 && mState != 4)
 		{
 			mCallback.playerException(ERROR_INIT, INIT_ERROR_STATES);
 			return false;

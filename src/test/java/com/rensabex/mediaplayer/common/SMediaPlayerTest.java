@@ -67,6 +67,26 @@ public class SMediaPlayerTest {
 		}
 	}
 
+	/** Started right after prepare(), while the decode thread still prepares: it plays to the end. */
+	@Test
+	public void playsWhenStartedWhilePreparing() throws Exception {
+		for (String name : new String[] { "short.mp3", "short.m4a" }) {
+			final CountDownLatch completed = new CountDownLatch(1);
+			SMediaPlayer player = new SMediaPlayer(RuntimeEnvironment.getApplication());
+			player.setDataSource(copy(name).getPath());
+			player.setOnCompletionListener(mp -> completed.countDown());
+			player.setOnErrorListener((mp, what, extra) -> {
+				completed.countDown();
+				return true;
+			});
+			player.prepare();
+			player.start();
+			assertTrue(name, completed.await(20, TimeUnit.SECONDS));
+			assertEquals(name, 7, player.getPlayerState());
+			player.release();
+		}
+	}
+
 	/** Paused as soon as it starts and resumed while the decode thread pauses: it plays on to the end. */
 	@Test
 	public void playsOnWhenPausedAndResumedAtOnce() throws Exception {
